@@ -1,0 +1,19 @@
+package com.tellerio.wuyou.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.tellerio.wuyou.R;
+
+import org.xutils.view.annotation.ContentView;
+
+/**
+ * 供应商-工程队/散工+打零工
+ */
+@ContentView(R.layout.frag_gysfwk)
+public class GYSFWKFragment extends BaseFragment {
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+}
