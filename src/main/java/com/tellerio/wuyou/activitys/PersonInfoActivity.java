@@ -42,7 +42,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 @ContentView(R.layout.activity_user_center)
-public class UserInfoActivity extends BaseActivity {
+public class PersonInfoActivity extends BaseActivity {
 
     @ViewInject(R.id.include1)
     private View include1;

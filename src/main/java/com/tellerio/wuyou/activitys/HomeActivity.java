@@ -1,0 +1,70 @@
+package com.tellerio.wuyou.activitys;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import com.tellerio.wuyou.R;
+import com.tellerio.wuyou.exceptions.NotInitException;
+import com.tellerio.wuyou.fragments.FindFragment;
+import com.tellerio.wuyou.widget.HeadAction;
+
+import org.xutils.view.annotation.ContentView;
+
+/**
+ * 首页：头部（城市、天气、扫一扫、签到），中间是当前标签页，底部导航由FooterAction切换（home_tab 0..3）
+ */
+@ContentView(R.layout.activity_home)
+public class HomeActivity extends BaseActivity {
+
+    private int[] tabs = new int[]{R.id.main_home, R.id.main_fujin, R.id.main_message, R.id.main_my};
+    private HeadAction headAction;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int tab = getIntent().getIntExtra("home_tab", 0);
+        // 先选中当前标签，再设置监听，避免重新打开首页
+        ((RadioButton) findViewById(tabs[tab])).setChecked(true);
+        getFooterAction().click_footer(mActivity);
+
+        try {
+            headAction = new HeadAction((ViewGroup) findViewById(R.id.head_action));
+        } catch (NotInitException e) {
+        }
+        headAction.setCity();
+        headAction.setTemperature(mActivity);
+        headAction.setCityClick(mActivity);
+        headAction.setScanClick(mActivity);
+        headAction.to_qiandao(mActivity);
+
+        Fragment fragment = null;
+        switch (tab) {
+            case 0:
+                fragment = new FindFragment();
+                break;
+        }
+        if (fragment != null)
+            getSupportFragmentManager().beginTransaction().add(R.id.mFL_home, fragment, "fragment_tag").commit();
+
+        // 从通知进入时直接打开聊天
+        String userId = getIntent().getStringExtra("userId");
+        if (userId != null) {
+            startActivity(new Intent(mActivity, ChatActivity.class)
+                    .putExtra("chatType", getIntent().getIntExtra("chatType", 0))
+                    .putExtra("userId", userId));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 城市选择返回
+        if (requestCode == 100 && resultCode == 200) {
+            headAction.selectCity();
+            headAction.setTemperature(mActivity);
+        }
+    }
+}
