@@ -2,10 +2,15 @@ package com.tellerio.wuyou;
 
 import android.os.Looper;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.tellerio.wuyou.Entity.DataInfo;
+
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.x;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -28,9 +33,24 @@ public final class TestSupport {
             Field app = x.Ext.class.getDeclaredField("app");
             app.setAccessible(true);
             app.set(null, RuntimeEnvironment.getApplication());
+            // 会话数据是静态的，每个测试从未登录开始
+            for (Field f : DataInfo.class.getFields()) {
+                if (Modifier.isFinal(f.getModifiers())) continue;
+                f.set(null, f.getType() == int.class ? (Object) 0 : "");
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        EMClient.getInstance().logout(true, new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
