@@ -9,6 +9,8 @@ import android.widget.RadioButton;
 import com.tellerio.wuyou.R;
 import com.tellerio.wuyou.exceptions.NotInitException;
 import com.tellerio.wuyou.fragments.FindFragment;
+import com.tellerio.wuyou.fragments.FujinFragment;
+import com.tellerio.wuyou.fragments.MyFragment;
 import com.tellerio.wuyou.widget.HeadAction;
 
 import org.xutils.view.annotation.ContentView;
@@ -21,6 +23,8 @@ public class HomeActivity extends BaseActivity {
 
     private int[] tabs = new int[]{R.id.main_home, R.id.main_fujin, R.id.main_message, R.id.main_my};
     private HeadAction headAction;
+    private FujinFragment fujinFragment;
+    private MyFragment myFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +49,12 @@ public class HomeActivity extends BaseActivity {
             case 0:
                 fragment = new FindFragment();
                 break;
+            case 1:
+                fragment = fujinFragment = new FujinFragment();
+                break;
+            case 3:
+                fragment = myFragment = new MyFragment();
+                break;
         }
         if (fragment != null)
             getSupportFragmentManager().beginTransaction().add(R.id.mFL_home, fragment, "fragment_tag").commit();
@@ -56,6 +66,43 @@ public class HomeActivity extends BaseActivity {
                     .putExtra("chatType", getIntent().getIntExtra("chatType", 0))
                     .putExtra("userId", userId));
         }
+    }
+
+    // 附近页的地图跟随首页的生命周期
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (fujinFragment != null)
+            fujinFragment.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (fujinFragment != null)
+            fujinFragment.pause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (fujinFragment != null)
+            fujinFragment.saveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fujinFragment != null)
+            fujinFragment.destroy();
+    }
+
+    // 回到“我的”页时刷新
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (myFragment != null)
+            myFragment.resume();
     }
 
     @Override
