@@ -33,6 +33,11 @@ public final class TestSupport {
             Field app = x.Ext.class.getDeclaredField("app");
             app.setAccessible(true);
             app.set(null, RuntimeEnvironment.getApplication());
+            // xUtils ignores a click within 300 ms of the last one; the host's clock restarts per test
+            Field click = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
+                    .getDeclaredField("lastClickTime");
+            click.setAccessible(true);
+            click.set(null, 0L);
             // 会话数据是静态的，每个测试从未登录开始
             for (Field f : DataInfo.class.getFields()) {
                 if (Modifier.isFinal(f.getModifiers())) continue;
