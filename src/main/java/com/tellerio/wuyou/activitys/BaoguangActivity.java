@@ -164,7 +164,7 @@ public class BaoguangActivity extends BaseActivity {
 
     private void request() {
 
-        mFindNet.exposure_list(phone, new Callback.CommonCallback<String>() {
+        mFindNet.exposure_list(phone, page, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Only the text box is cleared; phone keeps the query for later refreshes and

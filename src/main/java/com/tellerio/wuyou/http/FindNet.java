@@ -136,12 +136,14 @@ public class FindNet extends NetWork {
      * 最新消息列表
      *
      * @param phone
+     * @param page     页码，从1开始
      * @param callback
      */
-    public void exposure_list(String phone, Callback.CommonCallback<String> callback) {
+    public void exposure_list(String phone, int page, Callback.CommonCallback<String> callback) {
         params=new RequestParams(Config.EXPOSURE_LIST);
         params.addBodyParameter("uid", DataInfo.TOKEN);
         params.addBodyParameter("phone", phone);
+        params.addBodyParameter("page", page + "");
         request_get(params, callback);
     }
 
