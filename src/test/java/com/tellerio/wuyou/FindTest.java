@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -91,28 +90,13 @@ public class FindTest {
     /** The screen a tile of the find page (home tab 0) opens. */
     private static Intent fromFindTile(int tile) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tap(home.findViewById(tile));
+        TestSupport.tap(home.findViewById(tile));
         return shadowOf(home).getNextStartedActivity();
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup();
-    }
-
-    /**
-     * A tap by a person: xUtils drops an @Event click that comes within 300 ms of the previous one,
-     * so the time since the last click is cleared first.
-     */
-    private static void tap(View v) {
-        try {
-            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
     }
 
     private static View row(ListView list, int position) {
@@ -140,8 +124,8 @@ public class FindTest {
     private static void pickPhoto(Activity act, int slot) throws Exception {
         final ImageView iv = (ImageView) act.findViewById(slot);
         final Object before = iv.getDrawable();
-        tap(iv);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mLL_pick_photo));
+        TestSupport.tap(iv);
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.mLL_pick_photo));
         ShadowActivity shadow = shadowOf(act);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         File png = new File(act.getCacheDir(), "photo.png");
@@ -151,7 +135,7 @@ public class FindTest {
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         ClipPictureActivity clip = open(ClipPictureActivity.class, crop).get();
-        tap(clip.findViewById(R.id.btn_ok));
+        TestSupport.tap(clip.findViewById(R.id.btn_ok));
         shadow.receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
         TestSupport.waitFor(() -> iv.getDrawable() != before);
     }
@@ -181,7 +165,7 @@ public class FindTest {
 
         AdapterView<?> photos = (AdapterView<?>) row(list, 1).findViewById(R.id.mGridView);
         assertEquals(2, photos.getAdapter().getCount());
-        tap(photos.getAdapter().getView(1, null, photos).findViewById(R.id.iv_grid));
+        TestSupport.tap(photos.getAdapter().getView(1, null, photos).findViewById(R.id.iv_grid));
         Dialog large = ShadowDialog.getLatestDialog();
         assertTrue(large instanceof CusLargeDialog && large.isShowing());
     }
@@ -194,19 +178,19 @@ public class FindTest {
         final ListView list = (ListView) act.findViewById(R.id.mListView);
         waitRows(list, 2);
 
-        tap(row(list, 1).findViewById(R.id.tv_comment));
+        TestSupport.tap(row(list, 1).findViewById(R.id.tv_comment));
         assertEquals(View.VISIBLE, act.findViewById(R.id.mLL_comment).getVisibility());
         ((EditText) act.findViewById(R.id.et_comment)).setText("他欠我 100% 的工钱");
-        tap(act.findViewById(R.id.tv_ok));
+        TestSupport.tap(act.findViewById(R.id.tv_ok));
         TestSupport.waitFor(() -> ((Exposure.ListBean) list.getAdapter().getItem(1)).getPl().size() == 1);
         assertEquals("老王", text(comment(list, 1, 0), R.id.tv_name));
         assertEquals("：他欠我 100% 的工钱", text(comment(list, 1, 0), R.id.tv_comment_content));
         assertEquals(View.GONE, act.findViewById(R.id.mLL_comment).getVisibility());
 
-        tap(comment(list, 1, 0).findViewById(R.id.tv_name));
+        TestSupport.tap(comment(list, 1, 0).findViewById(R.id.tv_name));
         assertEquals(" 回复 老王", text(act.findViewById(R.id.mLL_comment), R.id.tv_huifu));
         ((EditText) act.findViewById(R.id.et_comment)).setText("我也是");
-        tap(act.findViewById(R.id.tv_ok));
+        TestSupport.tap(act.findViewById(R.id.tv_ok));
         TestSupport.waitFor(() -> ((Exposure.ListBean) list.getAdapter().getItem(1)).getPl().size() == 2);
         View reply = comment(list, 1, 1);
         assertEquals(View.VISIBLE, reply.findViewById(R.id.tv_name_1).getVisibility());
@@ -220,7 +204,7 @@ public class FindTest {
         ActivityController<BaoguangActivity> baoguang = open(BaoguangActivity.class, fromFindTile(R.id.mLL_baoguang));
         ListView list = (ListView) baoguang.get().findViewById(R.id.mListView);
         waitRows(list, 1);
-        tap(baoguang.get().findViewById(R.id.iv_add));
+        TestSupport.tap(baoguang.get().findViewById(R.id.iv_add));
         AddExposureActivity add = open(AddExposureActivity.class, shadowOf(baoguang.get()).getNextStartedActivity()).get();
 
         pickPhoto(add, R.id.iv_upload_1);
@@ -228,7 +212,7 @@ public class FindTest {
         ((EditText) add.findViewById(R.id.et_phone)).setText("13722223333");
         ((EditText) add.findViewById(R.id.et_location)).setText("三亚");
         ((EditText) add.findViewById(R.id.et_content)).setText("完工后不结账");
-        tap(add.findViewById(R.id.btn_submit));
+        TestSupport.tap(add.findViewById(R.id.btn_submit));
         TestSupport.waitFor(add::isFinishing);
         assertEquals("曝光成功", ShadowToast.getTextOfLatestToast());
 
@@ -254,19 +238,19 @@ public class FindTest {
         assertEquals("问题1", text(row(list, 11), R.id.tv_content));
 
         AdapterView<?> images = (AdapterView<?>) row(list, 0).findViewById(R.id.mGridView);
-        tap(images.getAdapter().getView(0, null, images).findViewById(R.id.iv_grid));
+        TestSupport.tap(images.getAdapter().getView(0, null, images).findViewById(R.id.iv_grid));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CusLargeDialog);
 
-        tap(row(list, 0).findViewById(R.id.tv_comment));
+        TestSupport.tap(row(list, 0).findViewById(R.id.tv_comment));
         ((EditText) act.findViewById(R.id.et_comment)).setText("去劳动监察大队投诉");
-        tap(act.findViewById(R.id.tv_ok));
+        TestSupport.tap(act.findViewById(R.id.tv_ok));
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 10
                 && ((Consult.ListBean) list.getAdapter().getItem(0)).getPl().size() == 1);
         assertEquals("：去劳动监察大队投诉", text(comment(list, 0, 0), R.id.tv_comment_content));
 
-        tap(comment(list, 0, 0).findViewById(R.id.tv_name));
+        TestSupport.tap(comment(list, 0, 0).findViewById(R.id.tv_name));
         ((EditText) act.findViewById(R.id.et_comment)).setText("谢谢");
-        tap(act.findViewById(R.id.tv_ok));
+        TestSupport.tap(act.findViewById(R.id.tv_ok));
         TestSupport.waitFor(() -> ((Consult.ListBean) list.getAdapter().getItem(0)).getPl().size() == 2);
         assertEquals("老王", text(comment(list, 0, 1), R.id.tv_name_1));
     }
@@ -277,12 +261,12 @@ public class FindTest {
         ActivityController<ConsultActivity> consult = open(ConsultActivity.class, fromFindTile(R.id.mLL_zixun));
         ListView list = (ListView) consult.get().findViewById(R.id.mListView);
         waitRows(list, 0);
-        tap(consult.get().findViewById(R.id.iv_add));
+        TestSupport.tap(consult.get().findViewById(R.id.iv_add));
         AddConsultActivity add = open(AddConsultActivity.class, shadowOf(consult.get()).getNextStartedActivity()).get();
 
         pickPhoto(add, R.id.iv_upload_2);
         ((EditText) add.findViewById(R.id.et_content)).setText("工伤怎么认定？");
-        tap(add.findViewById(R.id.btn_submit));
+        TestSupport.tap(add.findViewById(R.id.btn_submit));
         TestSupport.waitFor(add::isFinishing);
 
         consult.pause().resume();
@@ -301,13 +285,13 @@ public class FindTest {
         BaoguangActivity act = open(BaoguangActivity.class, fromFindTile(R.id.mLL_baoguang)).get();
         ListView list = (ListView) act.findViewById(R.id.mListView);
         waitRows(list, 2);
-        tap(row(list, 1).findViewById(R.id.tv_comment));
-        tap(act.findViewById(R.id.tv_ok));
+        TestSupport.tap(row(list, 1).findViewById(R.id.tv_comment));
+        TestSupport.tap(act.findViewById(R.id.tv_ok));
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 
         AddConsultActivity add = Robolectric.buildActivity(AddConsultActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.et_content)).setText("  ");
-        tap(add.findViewById(R.id.btn_submit));
+        TestSupport.tap(add.findViewById(R.id.btn_submit));
         assertEquals("请输入问题内容", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         assertTrue(Backend.store().table("exposure_comments").isEmpty());
@@ -318,25 +302,25 @@ public class FindTest {
     public void helpListOfMyRoleOpensTheFileAndFeedbackIsStored() {
         String uid = login(2);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("home_tab", 3)).setup().get();
-        tap(home.findViewById(R.id.mLL_help_idea_1));
+        TestSupport.tap(home.findViewById(R.id.mLL_help_idea_1));
         HelpActivity help = open(HelpActivity.class, shadowOf(home).getNextStartedActivity()).get();
         ListView list = (ListView) help.findViewById(R.id.mListView);
         waitRows(list, 2);
         assertEquals("工头如何招工", text(row(list, 0), R.id.tv_title));
 
-        tap(row(list, 0).findViewById(R.id.mRL_zhaohuo));
+        TestSupport.tap(row(list, 0).findViewById(R.id.mRL_zhaohuo));
         PdfActivity pdf = open(PdfActivity.class, shadowOf(help).getNextStartedActivity()).get();
         assertEquals("工头如何招工", text(pdf, R.id.tv_title));
         assertEquals("http://workhub.example/help/foreman_recruit.pdf",
                 shadowOf((WebView) pdf.findViewById(R.id.mWebView)).getLastLoadedUrl());
 
-        tap(help.findViewById(R.id.rb_feed_back));
+        TestSupport.tap(help.findViewById(R.id.rb_feed_back));
         assertEquals(View.VISIBLE, help.findViewById(R.id.include1).getVisibility());
-        tap(help.findViewById(R.id.btn_submit));
+        TestSupport.tap(help.findViewById(R.id.btn_submit));
         assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
         ((EditText) help.findViewById(R.id.et_name)).setText("希望增加夜班招工");
         assertEquals("8", text(help, R.id.tv_length));
-        tap(help.findViewById(R.id.btn_submit));
+        TestSupport.tap(help.findViewById(R.id.btn_submit));
         TestSupport.waitFor(help::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         List<Map<String, Object>> s = Backend.store().table("suggestions");
@@ -356,7 +340,7 @@ public class FindTest {
         assertEquals("保险", text(baoxian, R.id.tv_title));
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        tap(register.findViewById(R.id.agreement));
+        TestSupport.tap(register.findViewById(R.id.agreement));
         WebViewActivity agreement = open(WebViewActivity.class, shadowOf(register).getNextStartedActivity()).get();
         WebView web = (WebView) agreement.findViewById(R.id.mWebView);
         assertEquals("http://app.example/api.php/AppView/agreement", shadowOf(web).getLastLoadedUrl());
@@ -369,7 +353,7 @@ public class FindTest {
     public void aboutOpensFromSettings() {
         login(1);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        tap(setting.findViewById(R.id.mRL_about));
+        TestSupport.tap(setting.findViewById(R.id.mRL_about));
         AboutActivity about = open(AboutActivity.class, shadowOf(setting).getNextStartedActivity()).get();
         assertEquals("关于我们", text(about, R.id.tv_title));
         assertEquals("无忧", text(about, R.id.tv_app_name));

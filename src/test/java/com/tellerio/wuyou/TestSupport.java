@@ -1,6 +1,7 @@
 package com.tellerio.wuyou;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -33,11 +34,6 @@ public final class TestSupport {
             Field app = x.Ext.class.getDeclaredField("app");
             app.setAccessible(true);
             app.set(null, RuntimeEnvironment.getApplication());
-            // xUtils ignores a click within 300 ms of the last one; the host's clock restarts per test
-            Field click = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
-                    .getDeclaredField("lastClickTime");
-            click.setAccessible(true);
-            click.set(null, 0L);
             // 会话数据是静态的，每个测试从未登录开始
             for (Field f : DataInfo.class.getFields()) {
                 if (Modifier.isFinal(f.getModifiers())) continue;
@@ -56,6 +52,22 @@ public final class TestSupport {
             public void onProgress(int progress, String status) {
             }
         });
+    }
+
+    /**
+     * A tap by a person: xUtils drops an @Event click that comes within 300 ms of the previous one,
+     * and the host's clock hardly moves, so the time of the last click is cleared first.
+     */
+    public static void tap(View v) {
+        try {
+            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
+                    .getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
