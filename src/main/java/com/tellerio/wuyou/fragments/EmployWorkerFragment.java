@@ -237,7 +237,7 @@ public class EmployWorkerFragment extends BaseFragment implements View.OnClickLi
         });
     }
 
-    @Event({R.id.tv_input_content, R.id.mRL_work_content, R.id.btn_next, R.id.mRL_num, R.id.mRL_salary, R.id.mRL_seniority, R.id.mRL_welfare, R.id.mRL_project_addr, R.id.mRL_link_person, R.id.mRL_link_phone, R.id.mRL_work_twid, R.id.mRL_start_date,R.id.mRL_leixing})
+    @Event({R.id.tv_input_content, R.id.mRL_work_content, R.id.btn_next, R.id.mRL_num, R.id.mRL_salary, R.id.mRL_seniority, R.id.mRL_welfare, R.id.mRL_project_addr, R.id.mRL_link_person, R.id.mRL_link_phone, R.id.mRL_work_twid, R.id.mRL_start_date,R.id.mLL_leixing})
     private void click(View v) {
         switch (v.getId()) {
             case R.id.mRL_work_content:
@@ -258,8 +258,6 @@ public class EmployWorkerFragment extends BaseFragment implements View.OnClickLi
                         100);
                 break;
 
-            // mLL_leixing is not in the @Event id list, and the list registers mRL_leixing
-            // instead. This case therefore does not receive that row's clicks.
             case R.id.mLL_leixing:
                 leixing_dialog();
                 break;

@@ -253,8 +253,8 @@ public class FindPartnerFragment extends BaseFragment {
      */
     private void find_gongtou_edit(int tag, String result) {
         // On the edit page, each field is saved on its own as it changes; tag names the field, for
-        // example 6 welfare, 7 contact, 8 phone, 3 trade, 2 area, 1 origin, 9/4/5 month/day/hour
-        // salary.
+        // example 6 welfare, 7 contact, 8 phone, 3 trade, 2 area, 1 origin, 5/4/9 month/day/hour
+        // salary, 10 note.
         mWorkerNet.publish_find_gongtou_edit(id, tag, result, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -433,6 +433,13 @@ public class FindPartnerFragment extends BaseFragment {
                         find_gongtou_edit(1, data.getStringExtra("input_id"));
                     }
                     break;
+                case 9: // 附言
+                case 10:
+                    tv_fuyan.setText(data.getStringExtra("input"));
+                    if (type == 2) {
+                        find_gongtou_edit(10, data.getStringExtra("input"));
+                    }
+                    break;
             }
         }
     }
@@ -478,7 +485,7 @@ public class FindPartnerFragment extends BaseFragment {
                             day_salary_type = "";
                             hour_salary_type = "";
                             if (type == 2) {
-                                find_gongtou_edit(9, list_month.get(potion).getId());
+                                find_gongtou_edit(5, list_month.get(potion).getId());
                             }
                             alertDialog.dismiss();
                         }
@@ -510,7 +517,7 @@ public class FindPartnerFragment extends BaseFragment {
                             day_salary_type = "";
                             month_salary_type = "";
                             if (type == 2) {
-                                find_gongtou_edit(5, list_hour.get(potion).getId());
+                                find_gongtou_edit(9, list_hour.get(potion).getId());
                             }
                             alertDialog.dismiss();
                         }
