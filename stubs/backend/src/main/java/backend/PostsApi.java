@@ -153,10 +153,12 @@ public class PostsApi extends Api {
         return null;
     }
 
-    /** A post as the edit forms read it: ids shown as names (the ids kept under *_id), payroll as the wage text. */
+    /** A post as the edit forms read it: ids shown as names (the ids kept under *_id), payroll as the wage text, a date
+        never chosen ("0") as "". */
     public static Map<String, Object> shown(Map<String, Object> row) {
         Map<String, Object> p = new LinkedHashMap<>(row);
         p.remove("seq");
+        for (String f : DATES) if ("0".equals(row.get(f))) p.put(f, ""); // 0: no date chosen (long-term)
         for (String f : new String[]{"servicearea", "birthplace", "paddress", "projectlocation"})
             if (row.containsKey(f)) name(p, f, Dicts.names("areas", row.get(f), "-"));
         for (String f : new String[]{"twid", "workerinfo"})
