@@ -25,6 +25,7 @@ public class Backend {
             new DictionaryApi(),
             new FileApi(),
             new FindApi(),
+            new PostsApi(), new MaterialApi(),
             new MiscApi());
 
     private static final Store STORE = new Store();
