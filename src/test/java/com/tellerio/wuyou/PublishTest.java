@@ -74,11 +74,11 @@ public class PublishTest {
         assertEquals("木工", text(f, R.id.tv_work_twid));
         pickDate(f, f.getView().findViewById(R.id.tv_end));
         chooseOption(f, R.id.mRL_salary, R.id.lv_salary_month, 1);
-        tap(f.getView().findViewById(R.id.mRL_welfare));
+        TestSupport.tap(f.getView().findViewById(R.id.mRL_welfare));
         ListView welfare = (ListView) f.alertDialog.findViewById(R.id.lv_welfare);
         ((CheckBox) welfare.getAdapter().getView(0, null, welfare)).setChecked(true);
         assertEquals("包吃", text(f, R.id.tv_welfare));
-        tap(f.getView().findViewById(R.id.btn_publish));
+        TestSupport.tap(f.getView().findViewById(R.id.btn_publish));
         TestSupport.waitFor(form::isFinishing);
 
         Map<String, Object> post = Backend.store().table("work_posts").get(0);
@@ -93,7 +93,7 @@ public class PublishTest {
 
         // 刷新：发布时间变为今天
         post.put("releasetime", "1500000000");
-        tap(row.findViewById(R.id.tv_refresh));
+        TestSupport.tap(row.findViewById(R.id.tv_refresh));
         TestSupport.waitFor(() -> !"1500000000".equals(post.get("releasetime")));
         TestSupport.waitFor(() -> dateOfRow(rows, 0).equals(CommonUtil.longToTime(System.currentTimeMillis(), 5)));
 
@@ -107,8 +107,8 @@ public class PublishTest {
         assertEquals("", post.get("salary"));
 
         // 删除
-        tap(rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_delete));
-        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        TestSupport.tap(rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_delete));
+        TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         TestSupport.waitFor(() -> rows.getAdapter().getCount() == 0);
         assertTrue(Backend.store().table("work_posts").isEmpty());
     }
@@ -264,24 +264,24 @@ public class PublishTest {
         login(3);
         BaseFragment work = form(Robolectric.buildActivity(WDPublishActivity.class,
                 new Intent().putExtra("publish_tab", 0).putExtra("intent_type", 1)).setup().get());
-        tap(work.getView().findViewById(R.id.btn_publish));
+        TestSupport.tap(work.getView().findViewById(R.id.btn_publish));
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
 
         YZDPublishActivity owner = Robolectric.buildActivity(YZDPublishActivity.class,
                 new Intent().putExtra("publish_tab", 0).putExtra("intent_type", 1)).setup().get();
         BaseFragment hiring = form(owner);
-        tap(hiring.getView().findViewById(R.id.btn_next));
+        TestSupport.tap(hiring.getView().findViewById(R.id.btn_next));
         assertEquals("请选择工种", ShadowToast.getTextOfLatestToast());
 
         check(owner, R.id.rb_find_work);
         BaseFragment project = form(owner);
         reply(project, R.id.mRL_project_type, "住宅", "101");
-        tap(project.getView().findViewById(R.id.btn_submit));
+        TestSupport.tap(project.getView().findViewById(R.id.btn_submit));
         assertEquals("请选择造价估算", ShadowToast.getTextOfLatestToast());
 
         check(owner, R.id.rb_material_need);
         BaseFragment need = form(owner);
-        tap(need.getView().findViewById(R.id.btn_submit));
+        TestSupport.tap(need.getView().findViewById(R.id.btn_submit));
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(() -> true);
         assertFalse(owner.isFinishing());
@@ -326,7 +326,7 @@ public class PublishTest {
     /** Taps the form's publish button and waits for the screen to close on success. */
     private static void publish(BaseFragment f, int buttonId) {
         Activity host = f.getActivity();
-        tap(f.getView().findViewById(buttonId));
+        TestSupport.tap(f.getView().findViewById(buttonId));
         TestSupport.waitFor(host::isFinishing);
     }
 
@@ -363,7 +363,7 @@ public class PublishTest {
     /** Refresh on the first row makes it released today. */
     private static void bumpFirst(ListView lv, Map<String, Object> post) {
         post.put("releasetime", "1500000000");
-        tap(row(lv).findViewById(R.id.tv_refresh));
+        TestSupport.tap(row(lv).findViewById(R.id.tv_refresh));
         TestSupport.waitFor(() -> !"1500000000".equals(post.get("releasetime"))
                 && dateOfRow(lv, 0).equals(CommonUtil.longToTime(System.currentTimeMillis(), 5)));
     }
@@ -371,14 +371,14 @@ public class PublishTest {
     /** Delete on the first row, confirmed, leaves one row less. */
     private static void deleteFirst(ListView lv) {
         int n = lv.getAdapter().getCount();
-        tap(row(lv).findViewById(R.id.tv_delete));
-        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        TestSupport.tap(row(lv).findViewById(R.id.tv_delete));
+        TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         TestSupport.waitFor(() -> lv.getAdapter().getCount() == n - 1);
     }
 
     /** Clicks the view and builds the activity it started. */
     private static <T extends Activity> T openNext(Activity from, View click, Class<T> cls) {
-        tap(click);
+        TestSupport.tap(click);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
@@ -417,34 +417,22 @@ public class PublishTest {
 
     /** Opens the option dialog of the row and taps option index of the given list. */
     private static void chooseOption(BaseFragment f, int rowId, int listId, int index) {
-        tap(f.getView().findViewById(rowId));
+        TestSupport.tap(f.getView().findViewById(rowId));
         ListView lv = (ListView) f.alertDialog.findViewById(listId);
-        tap(lv.getAdapter().getView(index, null, lv));
+        TestSupport.tap(lv.getAdapter().getView(index, null, lv));
     }
 
     /** Picks the same day next year in the date dialog the view opens. */
     private static void pickDate(BaseFragment f, View opener) {
-        tap(opener);
+        TestSupport.tap(opener);
         ViewGroup picker = (ViewGroup) f.alertDialog.findViewById(R.id.wheel_str_date);
         ((AbstractWheelPicker) picker.getChildAt(0)).setItemIndex(Calendar.getInstance().get(Calendar.YEAR) + 1 - 1900);
-        tap(f.alertDialog.findViewById(R.id.iv_ok));
-    }
-
-    /** Clicks the view; xUtils drops a click within 300 ms of the one before, so its clock is reset first. */
-    private static void tap(View v) {
-        try {
-            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
+        TestSupport.tap(f.alertDialog.findViewById(R.id.iv_ok));
     }
 
     /** Clicks a picker row of the form and answers it as the picker would (result 200, input_type echoed). */
     private static void reply(BaseFragment f, int rowId, String input, String inputId) {
-        tap(f.getView().findViewById(rowId));
+        TestSupport.tap(f.getView().findViewById(rowId));
         ShadowActivity host = shadowOf(f.getActivity());
         ShadowActivity.IntentForResult req = host.getNextStartedActivityForResult();
         host.receiveResult(req.intent, 200, new Intent().putExtra("input", input).putExtra("input_id", inputId)
