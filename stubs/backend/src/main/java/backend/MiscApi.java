@@ -1,5 +1,5 @@
 /* Stand-in for the app's backend server (stubs/backend): misc content (§3.26: weather, version check, banners,
-   help, feedback, hot words, online stats) and location (§3.22: editCoordinates, nearby). */
+   help, feedback, hot words, online stats) and location (§3.22: editCoordinates, nearby, Find/check_all). */
 package backend;
 
 import com.google.gson.JsonElement;
@@ -26,7 +26,8 @@ public class MiscApi extends Api {
             case "Common/hotKeyword": return hotWords(q);
             case "Common/cooperationAndOnline": return online(q);
             case "Common/editCoordinates": return coordinates(q);
-            case "Common/nearby": return nearby(q);
+            case "Common/nearby": return nearby(q.get("lat"), q.get("lng"), q.get("type"));
+            case "Find/check_all": return nearby(q.get("lat"), q.get("lng"), q.get("identity"));
             default: return null;
         }
     }
@@ -114,12 +115,14 @@ public class MiscApi extends Api {
         return ok("提交成功");
     }
 
-    /** Visible users of role type within NEAR_KM of (lat, lng), nearest first; no list when nobody is near. */
-    private Object nearby(Req q) {
-        if (!isNum(q.get("lat")) || !isNum(q.get("lng"))) return fail("位置信息有误");
-        final double lat = Double.parseDouble(q.get("lat")), lng = Double.parseDouble(q.get("lng"));
+    /** Visible users of role 1-4 (any other value: every role) within NEAR_KM of (lat, lng), nearest first;
+        no list when nobody is near. */
+    private Object nearby(String la, String ln, String role) {
+        if (!isNum(la) || !isNum(ln)) return fail("位置信息有误");
+        final double lat = Double.parseDouble(la), lng = Double.parseDouble(ln);
         final List<Map<String, Object>> near = new ArrayList<>();
-        for (Map<String, Object> u : store().find("users", "identity", q.get("type")))
+        boolean anyRole = !role.matches("[1-4]");
+        for (Map<String, Object> u : anyRole ? store().table("users") : store().find("users", "identity", role))
             if ("2".equals(u.get("location_type")) && isNum(str(u.get("lat"))) && isNum(str(u.get("lng")))
                     && km(lat, lng, u) <= NEAR_KM) near.add(u);
         Collections.sort(near, new Comparator<Map<String, Object>>() {
