@@ -11,6 +11,7 @@ import com.tellerio.wuyou.exceptions.NotInitException;
 import com.tellerio.wuyou.fragments.FindFragment;
 import com.tellerio.wuyou.fragments.FujinFragment;
 import com.tellerio.wuyou.fragments.MyFragment;
+import com.tellerio.wuyou.map.GaoLocUtils;
 import com.tellerio.wuyou.widget.HeadAction;
 
 import org.xutils.view.annotation.ContentView;
@@ -25,6 +26,7 @@ public class HomeActivity extends BaseActivity {
     private HeadAction headAction;
     private FujinFragment fujinFragment;
     private MyFragment myFragment;
+    private GaoLocUtils gaoLocUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +45,8 @@ public class HomeActivity extends BaseActivity {
         headAction.setCityClick(mActivity);
         headAction.setScanClick(mActivity);
         headAction.to_qiandao(mActivity);
+        // 进入首页就定位：附近页、地图和位置上传(FujinService)都读 DataInfo.LAT/LNG，城市也由定位填入
+        gaoLocUtils = new GaoLocUtils(mActivity);
 
         Fragment fragment = null;
         switch (tab) {
@@ -95,6 +99,7 @@ public class HomeActivity extends BaseActivity {
         super.onDestroy();
         if (fujinFragment != null)
             fujinFragment.destroy();
+        gaoLocUtils.onDestroy();
     }
 
     // 回到“我的”页时刷新
