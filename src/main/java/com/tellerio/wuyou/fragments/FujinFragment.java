@@ -148,10 +148,10 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
         tv_supplier.setTextColor(getResources().getColor(R.color.text_normal));
     }
     /**
-     * iv_restore is also bound to click_1. Here it only clears the map and lists and resets the
-     * tab colours, because the switch has no case for it.
+     * The role tabs. iv_restore is bound to click_1 only: xUtils keeps one method per view and
+     * listener, so binding it here too would leave restore unrun.
      */
-    @Event(value = {R.id.tv_worker,R.id.tv_gongtou,R.id.tv_yezhu,R.id.tv_supplier,R.id.iv_restore})
+    @Event(value = {R.id.tv_worker,R.id.tv_gongtou,R.id.tv_yezhu,R.id.tv_supplier})
     private void click(View v){
         // Every handler clears the map and all four lists before a new request. Without this,
         // markers from the previous query would pile up, because addMarkersToMap only ever
