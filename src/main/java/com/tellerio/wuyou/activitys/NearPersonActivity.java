@@ -26,7 +26,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * 附近的人：按身份（identity "1" 工人，"2" 工头，"3" 用工方，"4" 供应商）列出我附近的人，点一行看其资料。
+ * 附近的人：按身份（identity "1" 工人，"2" 工头，"3" 业主，"4" 供应商）列出我附近的人，点一行看其资料。
  */
 @ContentView(R.layout.activity_near_person)
 public class NearPersonActivity extends BaseActivity {
@@ -48,7 +48,7 @@ public class NearPersonActivity extends BaseActivity {
         if ("2".equals(identity))
             getTitleBar().setTitle("附近的工头");
         else if ("3".equals(identity))
-            getTitleBar().setTitle("附近的用工方");
+            getTitleBar().setTitle("附近的业主");
         else if ("4".equals(identity))
             getTitleBar().setTitle("附近的供应商");
         else
