@@ -86,16 +86,6 @@ public class NearbyTest {
         return ((TextView) pager.getChildAt(0).findViewById(R.id.tv_name)).getText().toString();
     }
 
-    /** A click as a person makes it: xUtils' @Event drops a click within 300 ms of the last one. */
-    private static void click(View view) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-    }
-
     private static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -127,10 +117,10 @@ public class NearbyTest {
         tap(map, 5, map.getHeight() / 2f);
         assertEquals("李业主", firstCard(pager, "李业主"));
         // back to my position
-        click(fujin.findViewById(R.id.iv_restore));
+        TestSupport.tap(fujin.findViewById(R.id.iv_restore));
         assertEquals("张工", firstCard(pager, "张工"));
 
-        click(fujin.findViewById(R.id.tv_gongtou));
+        TestSupport.tap(fujin.findViewById(R.id.tv_gongtou));
         assertEquals("老王", firstCard(pager, "老王"));
         assertEquals(2, map.getMap().getMapScreenMarkers().size());
         assertEquals("1.0km", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_distance)).getText().toString());
@@ -170,7 +160,7 @@ public class NearbyTest {
         Intent chat = new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class).putExtra("type", 1);
         LocationActivity mine = Robolectric.buildActivity(LocationActivity.class, chat).setup().get();
         TestSupport.waitFor(() -> onScreen((MapView) mine.findViewById(R.id.mapView), 20.0442, 110.1999));
-        click(mine.findViewById(R.id.tv_send));
+        TestSupport.tap(mine.findViewById(R.id.tv_send));
         ShadowActivity sent = shadowOf(mine);
         assertEquals(Activity.RESULT_OK, sent.getResultCode());
         assertEquals("海南省海口市龙华区", sent.getResultIntent().getStringExtra("location"));
@@ -201,7 +191,7 @@ public class NearbyTest {
         int[] tiles = {R.id.mLL_worker, R.id.mLL_gongtou, R.id.mLL_employer, R.id.mLL_supplier};
         String[] firsts = {"张工", "老王", "李业主", null};
         for (int i = 0; i < tiles.length; i++) {
-            click(home.findViewById(tiles[i]));
+            TestSupport.tap(home.findViewById(tiles[i]));
             Intent intent = shadowOf(home).getNextStartedActivity();
             final NearPersonActivity near = Robolectric.buildActivity(NearPersonActivity.class, intent).setup().get();
             final ListView list = (ListView) near.findViewById(R.id.mListView);
