@@ -79,14 +79,15 @@ public class AccountApi extends Api {
         return loginReply(u, "登录成功");
     }
 
+    /** identity is the role to switch to, identityB the current one (ChangeAcountActivity.change). */
     private Object switchRegistration(Req q) {
-        String phone = q.get("phone"), b = q.get("identityB");
+        String phone = q.get("phone"), to = q.get("identity");
         if (!phone.matches("\\d{11}")) return fail("请输入正确的手机号");
-        if (!b.matches("[1-4]")) return fail("请选择身份");
-        Map<String, Object> from = store().user(phone, q.get("identity"));
+        if (!to.matches("[1-4]")) return fail("请选择身份");
+        Map<String, Object> from = store().user(phone, q.get("identityB"));
         if (from == null) return fail("该手机号未注册");
-        Map<String, Object> u = store().user(phone, b);
-        if (u == null) u = newUser(phone, b, (String) from.get("password"));
+        Map<String, Object> u = store().user(phone, to);
+        if (u == null) u = newUser(phone, to, (String) from.get("password"));
         device(u, q);
         return loginReply(u, "切换成功");
     }
