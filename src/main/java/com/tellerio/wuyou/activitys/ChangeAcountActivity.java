@@ -98,6 +98,9 @@ public class ChangeAcountActivity extends BaseActivity {
                 LogUtil.e(result);
                 dialog.dismiss();
                 login = gson.fromJson(result, Login.class);
+
+
+                if (login.getStatus() == 200) {
                 DataInfo.TOKEN = login.getToken();
 
                 if (CommonUtil.isNull(login.getAuthentication())) {
@@ -106,9 +109,6 @@ public class ChangeAcountActivity extends BaseActivity {
                 }else{
                     DataInfo.AUTHENTY = Integer.valueOf(login.getAuthentication());
                 }
-
-
-                if (login.getStatus() == 200) {
                     logout();
 
                     SharedPreferenceUtil.getInstance(mActivity).delete();

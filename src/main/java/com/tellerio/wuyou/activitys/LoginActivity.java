@@ -316,6 +316,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                         dialog.dismiss();
                         Login login = gson.fromJson(result, Login.class);
                         Log.e("login", "status: " + login.getStatus());
+                        if (login.getStatus() == 200) {
                         if (CommonUtil.isNull(login.getAuthentication())) {
                             DataInfo.AUTHENTY = 1;
                             SharedPreferenceUtil.getInstance(mActivity).putInt("authenty", 1);
@@ -325,7 +326,6 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                         }
                         SharedPreferenceUtil.getInstance(mActivity).putString("token", login.getToken());
                         DataInfo.TOKEN = login.getToken();
-                        if (login.getStatus() == 200) {
                             SharedPreferenceUtil.getInstance(mActivity).putBoolean("is_location", true);
                             startService(new Intent(mActivity, FujinService.class));  //开启定位服务
 

@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
-    @Event({R.id.cb_supplier, R.id.mLL_login, R.id.btn_save, R.id.tv_code, R.id.agreement, R.id.iv_look, R.id.iv_look_1})
+    @Event({R.id.mLL_login, R.id.btn_save, R.id.tv_code, R.id.agreement, R.id.iv_look, R.id.iv_look_1})
     private void click(View view) {
         switch (view.getId()) {
             case R.id.mLL_login:
@@ -269,6 +269,7 @@ public class RegisterActivity extends BaseActivity {
                             Log.e("register", result);
                             Login login = gson.fromJson(result, Login.class);
                             CommonUtil.myToastA(mActivity, login.getMsg());
+                            if (login.getStatus() == 200) {
                             if (CommonUtil.isNull(login.getAuthentication())) {
                                 DataInfo.AUTHENTY = 1;
                                 SharedPreferenceUtil.getInstance(mActivity).putInt("authenty", 1);
@@ -278,7 +279,6 @@ public class RegisterActivity extends BaseActivity {
                             }
                             SharedPreferenceUtil.getInstance(mActivity).putString("token", login.getToken());
                             DataInfo.TOKEN = login.getToken();
-                            if (login.getStatus() == 200) {
                                 SharedPreferenceUtil.getInstance(mActivity).putBoolean("is_location", true);
                                 startService(new Intent(mActivity, FujinService.class));
                                 SharedPreferenceUtil.getInstance(mActivity).putString("mobile",
