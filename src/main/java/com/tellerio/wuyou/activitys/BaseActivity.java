@@ -99,11 +99,9 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         mActivity = this;
         gson = new Gson();
-        // 界面语言（LoginActivity切换后保存在"language"）
+        // 界面语言：未切换过时为中文，不随设备语言（LoginActivity切换后保存在"language"）
         String language = SharedPreferenceUtil.getInstance(mActivity).getString("language");
-        if (!CommonUtil.isNull(language)) {
-            setLocale(language);
-        }
+        setLocale(CommonUtil.isNull(language) ? "zh" : language);
         x.view().inject(this);
         // 给全局变量赋值
         DataInfo.TOKEN = SharedPreferenceUtil.getInstance(mActivity).getString("token");
