@@ -292,14 +292,7 @@ public class AccountTest {
 
     /** A tap; xUtils drops taps within 300 ms of the last one, a person's pace is slower. */
     private static void click(Activity a, int id) {
-        try {
-            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        a.findViewById(id).performClick();
+        TestSupport.tap(a.findViewById(id));
     }
 
     private static void set(Object o, String field, Object value) {
