@@ -119,6 +119,9 @@ public class ProfileApi extends Api {
         if (u == null) return fail("用户不存在");
         Map<String, Object> info = new LinkedHashMap<>();
         for (String f : VERIFY) info.put(f, u.get(f));
+        // areas are stored as ids and read as names ("海南省-海口市")
+        for (String f : new String[]{"origin", "registered_address", "address"})
+            info.put(f, Dicts.names("areas", u.get(f), "-"));
         info.put("authentication", u.get("authentication"));
         Map<String, Object> r = ok("1".equals(u.get("authentication")) ? "尚未认证" : "获取成功");
         r.put("info", info);

@@ -253,7 +253,7 @@ public class AuthManagerActivity extends BaseActivity {
 
     /**
      * Sends a single field update. The type number picks the field: 1 name, 3 birth date, 4
-     * origin, 5 front card, 6 back card, 7 upload list. The cached reply is cleared even when
+     * origin, 5 front card, 6 back card, 7 upload list, 8 ID number. The cached reply is cleared even when
      * state 2 blocks the update.
      */
     private void authManager(int type, String content) {
@@ -566,7 +566,7 @@ public class AuthManagerActivity extends BaseActivity {
                 case 1000:
                     idcardnum = data.getStringExtra("input");
                     if (type == 2) {
-                        authManager(4, data.getStringExtra("input"));
+                        authManager(8, data.getStringExtra("input"));
                     }
                     tv_IdCard_num.setText(data.getStringExtra("input"));
                     break;

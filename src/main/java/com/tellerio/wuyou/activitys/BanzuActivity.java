@@ -73,6 +73,11 @@ public class BanzuActivity extends BaseActivity {
         getType();
     }
 
+    @Override
+    protected void onDictionaryLoaded() {
+        getType();
+    }
+
     private void getType() {
         if (list_banzu.size() < 0) {
             getBanzu();

@@ -295,7 +295,8 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 省市区。The dictionaries are cached as raw JSON after a 200 reply and read back at once on
      * later calls, so screens that read a list right after the call need an earlier load (LoginActivity
-     * loads them all); without a cache the list is filled when the reply arrives.
+     * loads them all); without a cache the list is filled when the reply arrives, and then
+     * onDictionaryLoaded() lets the screen build its lists again.
      */
     public void getArea() {
         String cache = SharedPreferenceUtil.getInstance(mActivity).getString("areanew");
@@ -310,6 +311,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 if (areaNew.getStatus() == 200) {
                     list_pro = areaNew.getList();
                     SharedPreferenceUtil.getInstance(mActivity).putString("areanew", result);
+                    onDictionaryLoaded();
                 }
             }
         });
@@ -328,6 +330,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 if (gson.fromJson(result, HttpMsg.class).getStatus() == 200) {
                     list_trades = gson.fromJson(result, Trades.class).getData().getList();
                     SharedPreferenceUtil.getInstance(mActivity).putString("trades", result);
+                    onDictionaryLoaded();
                 }
             }
         });
@@ -346,6 +349,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 if (gson.fromJson(result, HttpMsg.class).getStatus() == 200) {
                     list_project = gson.fromJson(result, ProjectType.class).getData().getList();
                     SharedPreferenceUtil.getInstance(mActivity).putString("project_type", result);
+                    onDictionaryLoaded();
                 }
             }
         });
@@ -364,6 +368,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 if (gson.fromJson(result, HttpMsg.class).getStatus() == 200) {
                     list_banzu = gson.fromJson(result, ProjectType.class).getData().getList();
                     SharedPreferenceUtil.getInstance(mActivity).putString("banzu_type", result);
+                    onDictionaryLoaded();
                 }
             }
         });
@@ -382,9 +387,17 @@ public abstract class BaseActivity extends FragmentActivity {
                 if (gson.fromJson(result, HttpMsg.class).getStatus() == 200) {
                     list_goods = gson.fromJson(result, GoodsCategory.class).getList();
                     SharedPreferenceUtil.getInstance(mActivity).putString("goods_category", result);
+                    onDictionaryLoaded();
                 }
             }
         });
+    }
+
+    /**
+     * 字典（省市区、工种、工程类型、班组类型、商品分类）从网络取回并填好列表后调用；
+     * 在加载后立即读列表的选择页在这里重新构建列表
+     */
+    protected void onDictionaryLoaded() {
     }
 
     /***

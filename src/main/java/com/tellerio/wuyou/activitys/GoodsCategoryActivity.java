@@ -81,6 +81,11 @@ public class GoodsCategoryActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDictionaryLoaded() {
+        getData();
+    }
+
     @Event({R.id.iv_close, R.id.iv_ok, R.id.tv_no_limit})
     private void click(View v) {
         switch (v.getId()) {
@@ -112,11 +117,14 @@ public class GoodsCategoryActivity extends BaseActivity {
 
     /**
      * Locates the preselected small-level id. If there is no id or no match, selPosition and
-     * secondPosition stay at 0, so the first big and first middle groups open. list_goods must not
-     * be empty, and the chosen group must have at least one subclass, or the get calls below
+     * secondPosition stay at 0, so the first big and first middle groups open. An empty list_goods
+     * builds nothing, and the chosen group must have at least one subclass, or the get calls below
      * throw.
      */
     private void getData() {
+        // 分类还没取回时先不建列表，取回后由 onDictionaryLoaded 再建
+        if (list_goods.isEmpty())
+            return;
         // 找出已选第三级所在的大类和中类位置
         for (int i = 0; i < list_goods.size(); i++) {
             for (int j = 0; j < list_goods.get(i).getSubclass().size(); j++) {

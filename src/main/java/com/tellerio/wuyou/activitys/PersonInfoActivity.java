@@ -28,6 +28,7 @@ import com.tellerio.wuyou.helpers.SelectPhotoHelper;
 import com.tellerio.wuyou.http.NetWork;
 import com.tellerio.wuyou.utils.CommonUtil;
 import com.tellerio.wuyou.utils.DialogUtil;
+import com.tellerio.wuyou.utils.ImgDispose;
 import com.tellerio.wuyou.utils.SharedPreferenceUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -294,7 +295,7 @@ public class PersonInfoActivity extends BaseActivity {
     private void setData() {
         if (CommonUtil.isNull(personInfo.getInfo().getIcon()))
             raiv_head.setImageResource(R.mipmap.cb_worker_pressed);
-        else x.image().bind(raiv_head, personInfo.getInfo().getIcon());
+        else x.image().bind(raiv_head, personInfo.getInfo().getIcon(), ImgDispose.getAvatarOptions(DataInfo.ROLE));
 
         tv_year.setText(personInfo.getInfo().getWorkyear());
         tv_name.setText(personInfo.getInfo().getNickname());
@@ -318,7 +319,7 @@ public class PersonInfoActivity extends BaseActivity {
     private void setData1() {
         if (CommonUtil.isNull(personInfo.getInfo().getIcon()))
             raiv_head_1.setImageResource(R.mipmap.cb_gongtou_pressed);
-        else x.image().bind(raiv_head_1, personInfo.getInfo().getIcon());
+        else x.image().bind(raiv_head_1, personInfo.getInfo().getIcon(), ImgDispose.getAvatarOptions(DataInfo.ROLE));
 
         tv_year_1.setText(personInfo.getInfo().getWorkyear());
         tv_name_1.setText(personInfo.getInfo().getNickname());
@@ -343,7 +344,7 @@ public class PersonInfoActivity extends BaseActivity {
             if (DataInfo.ROLE == 4) {
                 raiv_head_2.setImageResource(R.mipmap.cb_supplier_pressed);
             }
-        } else x.image().bind(raiv_head_2, personInfoTwo.getInfo().getIcon());
+        } else x.image().bind(raiv_head_2, personInfoTwo.getInfo().getIcon(), ImgDispose.getAvatarOptions(DataInfo.ROLE));
 
         tv_name_2.setText(personInfoTwo.getInfo().getName());
         tv_company_intr.setText(personInfoTwo.getInfo().getStoreintroduction());

@@ -66,6 +66,11 @@ public class ProjectTypeActivity extends BaseActivity {
         getType();
     }
 
+    @Override
+    protected void onDictionaryLoaded() {
+        getType();
+    }
+
     private void getType() {// 构建数据
         list_project_small=new ArrayList<ProjectType.DataEntity.ListEntity.SubclassEntity>();//小类型
         // With status 1 the left list starts on the main type that contains the incoming subtype

@@ -106,6 +106,11 @@ public class TradesActivity extends BaseActivity{
         getWorkType();
     }
 
+    @Override
+    protected void onDictionaryLoaded() {
+        getWorkType();
+    }
+
     @Event({R.id.tv_no_limit,R.id.iv_ok,R.id.iv_close})
     private void click(View view){
         switch (view.getId()){

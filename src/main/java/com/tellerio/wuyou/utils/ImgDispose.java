@@ -104,6 +104,8 @@ public class ImgDispose {
             builder.setFailureDrawableId(drawable);
         }
         builder.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+        // 加载中的占位图也按 CENTER_CROP 放（CircleImageView 只接受这一种）
+        builder.setPlaceholderScaleType(ImageView.ScaleType.CENTER_CROP);
         builder.setUseMemCache(true);
         builder.setCircular(true);
         return builder.build();
