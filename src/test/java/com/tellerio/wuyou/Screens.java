@@ -103,13 +103,17 @@ final class Screens {
         back(host, in);
     }
 
-    /** The item of a list or grid (its window laid out at once, tall enough for every row) that shows this text. */
+    /**
+     * The item of a list or grid that shows this text. Its window is laid out at once, tall enough for every
+     * row; a picker started cold fills its lists when the dictionary arrives, so this waits for rows.
+     */
     static TextView item(final ViewGroup list, String text) {
-        if (list instanceof AdapterView) // a picker started cold fills its lists when the dictionary arrives
-            TestSupport.waitFor(() -> ((AdapterView<?>) list).getAdapter() != null && ((AdapterView<?>) list).getCount() > 0);
-        View root = list.getRootView();
-        root.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(3000, EXACTLY));
-        root.layout(0, 0, 480, 3000);
+        TestSupport.waitFor(() -> {
+            View root = list.getRootView();
+            root.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(3000, EXACTLY));
+            root.layout(0, 0, 480, 3000);
+            return !(list instanceof AdapterView) || ((AdapterView<?>) list).getCount() > 0;
+        });
         TextView found = find(list, text);
         assertNotNull("no item " + text, found);
         return found;

@@ -253,8 +253,8 @@ public class AuthManagerActivity extends BaseActivity {
 
     /**
      * Sends a single field update. The type number picks the field: 1 name, 3 birth date, 4
-     * origin, 5 front card, 6 back card, 7 upload list, 8 ID number. The cached reply is cleared even when
-     * state 2 blocks the update.
+     * origin, 5 front card, 6 back card, 7 upload list, 8 ID number. The cached reply is cleared
+     * even when state 2 blocks the update.
      */
     private void authManager(int type, String content) {
         SharedPreferenceUtil.getInstance(mActivity).delete_item("auth_data");
