@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -55,16 +54,8 @@ final class Screens {
         return u;
     }
 
-    /** A tap at a person's pace: xUtils drops an @Event click within 300 ms of the one before. */
     static void tap(View v) {
-        try {
-            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
+        TestSupport.tap(v);
     }
 
     static void tap(Activity a, int id) {
