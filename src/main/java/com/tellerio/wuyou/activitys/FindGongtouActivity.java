@@ -239,8 +239,8 @@ public class FindGongtouActivity extends BaseActivity {
         }
     };
     /**
-     * True only until the first filter, search or area change. While true, queries send
-     * DataInfo.TOKEN; after that they send an empty token.
+     * True only until the first filter, search or area change. Queries send DataInfo.TOKEN either
+     * way.
      */
     private boolean isFist;
     private BanzuAdapter projectTypeAdapter;
@@ -377,8 +377,7 @@ public class FindGongtouActivity extends BaseActivity {
      * mHandler as message 1001.
      */
     private void find_gongtou_query(int page, String servicearea, String twid, String origin, String authentication, String ketubbah, String star) {
-        // The only difference between the two halves is the token: DataInfo.TOKEN on the first
-        // load and "" afterwards.
+        // Both halves send DataInfo.TOKEN, so the server leaves out the users the viewer blocked.
         if (isFist) {
 
             if (DataInfo.ROLE == 1) {
@@ -439,7 +438,7 @@ public class FindGongtouActivity extends BaseActivity {
         } else {
 
             if (DataInfo.ROLE == 1) {
-                mWorkerNet.find_gongtou_query("", page,
+                mWorkerNet.find_gongtou_query(DataInfo.TOKEN, page,
                         servicearea, twid, origin, authentication, ketubbah, star, keyword,
                         new Callback.CommonCallback<String>() {
                             @Override
@@ -468,7 +467,7 @@ public class FindGongtouActivity extends BaseActivity {
                             }
                         });
             } else {
-                mNetWork.find_gongtou_query_1("", page, servicearea, twid, origin, authentication, ketubbah, star, keyword, new Callback.CommonCallback<String>() {
+                mNetWork.find_gongtou_query_1(DataInfo.TOKEN, page, servicearea, twid, origin, authentication, ketubbah, star, keyword, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         Message msg = new Message();

@@ -292,8 +292,7 @@ public class FindProjectDetailActivity extends BaseActivity {
                 break;
             case R.id.iv_collect:
                 if (projectDetail.getInfo() != null) {
-                    // Favourites use target type 4, the same type passed to the chat and location
-                    // screens.
+                    // Favourites use target type 4, the same type passed to the chat screen.
                     collect(DataInfo.TOKEN, projectDetail.getInfo().getId(), 4);
                 }
                 break;
@@ -304,7 +303,7 @@ public class FindProjectDetailActivity extends BaseActivity {
                 // Opens the map only when the project has both coordinates. The device location is
                 // not used for this.
                 if (!CommonUtil.isNull(projectDetail.getInfo().getLat()) && !CommonUtil.isNull(projectDetail.getInfo().getLng())) {
-                    startActivity(new Intent(mActivity, LocationActivity.class).putExtra("location", mActivity.getResources().getText(R.string.location)).putExtra("latitude", Double.parseDouble(projectDetail.getInfo().getLat())).putExtra("longitude", Double.parseDouble(projectDetail.getInfo().getLng())).putExtra("type", 4));
+                    startActivity(new Intent(mActivity, LocationActivity.class).putExtra("location", mActivity.getResources().getText(R.string.location)).putExtra("latitude", Double.parseDouble(projectDetail.getInfo().getLat())).putExtra("longitude", Double.parseDouble(projectDetail.getInfo().getLng())).putExtra("type", 2));
                 }
                 break;
             case R.id.btn_chat:

@@ -171,7 +171,7 @@ public class FindWorkerDActivity extends BaseActivity {
                 break;
             case R.id.tv_distance:
                 if (!CommonUtil.isNull(infoEntity.getLat()) && !CommonUtil.isNull(infoEntity.getLng()))
-                    startActivity(new Intent(mActivity, LocationActivity.class).putExtra("location", mActivity.getResources().getText(R.string.location)).putExtra("latitude", Double.parseDouble(infoEntity.getLat())).putExtra("longitude", Double.parseDouble(infoEntity.getLng())).putExtra("type", 1));
+                    startActivity(new Intent(mActivity, LocationActivity.class).putExtra("location", mActivity.getResources().getText(R.string.location)).putExtra("latitude", Double.parseDouble(infoEntity.getLat())).putExtra("longitude", Double.parseDouble(infoEntity.getLng())).putExtra("type", 2));
                 break;
             case R.id.mLL_more_live:
                 // The worker's uid is passed under the key "token". type 2 and role 2 are read by

@@ -202,8 +202,7 @@ public class FindWorkersLActivity extends BaseActivity {
 
     private void find_workers(int page, String toaddress, String twid, String salary, String dailywage, String hourly, String origin, String welfare) {
         if (isFist) {
-            // The first load sends the user's token. Any later query sends an empty token instead,
-            // so isFist decides which variant is used.
+            // Both variants send the user's token, so the server leaves out the users they blocked.
             mNetWork.find_workers_l(DataInfo.TOKEN, page, toaddress, twid, salary, dailywage, hourly, origin, welfare, keyword, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -228,7 +227,7 @@ public class FindWorkersLActivity extends BaseActivity {
                 }
             });
         } else {
-            mNetWork.find_workers_l("", page, toaddress, twid, salary, dailywage, hourly, origin, welfare, keyword, new Callback.CommonCallback<String>() {
+            mNetWork.find_workers_l(DataInfo.TOKEN, page, toaddress, twid, salary, dailywage, hourly, origin, welfare, keyword, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtil.e(result);
@@ -355,7 +354,7 @@ public class FindWorkersLActivity extends BaseActivity {
 
     @Event(value = {R.id.tv_welfare_1, R.id.tv_welfare_2, R.id.tv_welfare_3, R.id.tv_welfare_4}, type = CompoundButton.OnCheckedChangeListener.class)
     private void onCheckedChange(CompoundButton buttonView, boolean isChecked) {
-        // Every welfare toggle restarts the query from page 0 with the token-less request.
+        // Every welfare toggle restarts the query from page 0.
         setWelfare();
         page = 0;
         workersList.clear();
@@ -976,7 +975,7 @@ public class FindWorkersLActivity extends BaseActivity {
                     if (item.getIs_no() == 1) {//招工订单
                         context.startActivity(new Intent(context, FindWorkerDActivity.class).putExtra("id", item.getId()));
                     } else if (item.getIs_no() == 2) {//劳务简历
-                        context.startActivity(new Intent(context, PersonDetailActivity.class).putExtra("uid", item.getUid()));
+                        context.startActivity(new Intent(context, PersonDetailActivity.class).putExtra("uid", item.getUid()).putExtra("identity", "1"));
                     }
                 }
             });

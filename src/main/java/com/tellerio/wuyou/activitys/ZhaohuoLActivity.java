@@ -108,7 +108,7 @@ public class ZhaohuoLActivity extends BaseActivity {
 
     /**
      * Resets every filter string to empty, which the request treats as "no limit". It also sets
-     * isFist, so the next request sends the token. The day and hour salary callbacks call this
+     * isFist. The day and hour salary callbacks call this
      * too, which clears the area, trade, time and welfare filters as well.
      */
     private void initParams() {
@@ -242,8 +242,6 @@ public class ZhaohuoLActivity extends BaseActivity {
         page = 0;
         list_zhaohuo.clear();
         adapter = null;
-        // Any filter change turns off isFist, so later requests send an empty token in place of
-        // DataInfo.TOKEN.
         isFist = false;
         switch (buttonView.getId()) {
             case R.id.tv_welfare:
@@ -377,9 +375,9 @@ public class ZhaohuoLActivity extends BaseActivity {
     }
 
     /**
-     * Fetches one page with the current filters. The two branches differ only in the token:
-     * DataInfo.TOKEN while isFist is set, an empty string after any filter change. The first
-     * branch also logs errors. keyword comes from the field, not from a parameter.
+     * Fetches one page with the current filters. Both branches send DataInfo.TOKEN (the server
+     * leaves out the users the viewer blocked); the first branch also logs errors. keyword comes
+     * from the field, not from a parameter.
      */
     private void zhaohuo_list(int page, String serviceArea, String twid, String time,
                               String salary, String dailywage, String hourly, String welfare) {
@@ -412,7 +410,7 @@ public class ZhaohuoLActivity extends BaseActivity {
                         }
                     });
         } else {
-            mWorkerNet.zhaohuo_list("", page, serviceArea, twid, time, salary, dailywage,
+            mWorkerNet.zhaohuo_list(DataInfo.TOKEN, page, serviceArea, twid, time, salary, dailywage,
                     hourly, welfare, keyword, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -860,8 +858,7 @@ public class ZhaohuoLActivity extends BaseActivity {
                             page = 0;
                             list_zhaohuo.clear();
                             adapter = null;
-                            // initParams sets isFist back to true; the next line clears it again
-                            // so the empty-token branch is used.
+                            // initParams sets isFist back to true; the next line clears it again.
                             initParams();
                             isFist = false;
                             salary = "";
