@@ -26,6 +26,7 @@ public class Backend {
             new FileApi(),
             new FindApi(),
             new PostsApi(), new MaterialApi(),
+            new BrowseApi(), new CollectApi(),
             new MiscApi());
 
     private static final Store STORE = new Store();
