@@ -6,11 +6,13 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import com.tellerio.wuyou.Entity.DataInfo;
 import com.tellerio.wuyou.R;
 import com.tellerio.wuyou.exceptions.NotInitException;
 import com.tellerio.wuyou.fragments.FindFragment;
 import com.tellerio.wuyou.fragments.FujinFragment;
 import com.tellerio.wuyou.fragments.MyFragment;
+import com.tellerio.wuyou.utils.CommonUtil;
 import com.tellerio.wuyou.widget.HeadAction;
 
 import org.xutils.view.annotation.ContentView;
@@ -53,6 +55,11 @@ public class HomeActivity extends BaseActivity {
                 fragment = fujinFragment = new FujinFragment();
                 break;
             case 3:
+                // 游客先登录
+                if (CommonUtil.isNull(DataInfo.TOKEN)) {
+                    startActivity(new Intent(mActivity, LoginActivity.class));
+                    break;
+                }
                 fragment = myFragment = new MyFragment();
                 break;
         }
