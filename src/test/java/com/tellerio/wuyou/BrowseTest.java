@@ -101,14 +101,8 @@ public class BrowseTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    /** A tap; xUtils drops an @Event click that comes within 300 ms of the one before. */
     static void tap(View v) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
+        TestSupport.tap(v);
     }
 
     /** Taps the view and returns the screen it starts. */
