@@ -25,7 +25,9 @@ public class Backend {
             new DictionaryApi(),
             new FileApi(),
             new FindApi(),
-            new MiscApi());
+            new MiscApi(),
+            new WorkLifeApi(),
+            new MoneyApi());
 
     private static final Store STORE = new Store();
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
