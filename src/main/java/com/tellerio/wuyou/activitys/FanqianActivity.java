@@ -273,7 +273,7 @@ public class FanqianActivity extends BaseActivity {
         } else if (CommonUtil.isNull(draw_money)) {
             CommonUtil.myToastA(mActivity, "请输入提现金额");
         } else if (Double.parseDouble(draw_money) > money) {
-            CommonUtil.myToastA(mActivity, "提现金额需大于余额");
+            CommonUtil.myToastA(mActivity, "提现金额不能大于余额");
         } else if (Double.parseDouble(draw_money) < 100) {
             CommonUtil.myToastA(mActivity, "提现最小金额100元");
         } else {
