@@ -27,7 +27,9 @@ public class Backend {
             new FindApi(),
             new PostsApi(), new MaterialApi(),
             new BrowseApi(), new CollectApi(),
-            new MiscApi());
+            new MiscApi(),
+            new WorkLifeApi(),
+            new MoneyApi());
 
     private static final Store STORE = new Store();
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
