@@ -775,9 +775,9 @@ public class ToolMaterialDActivity extends BaseActivity {
             helper.setOnClickListener(R.id.cv_material, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the id is passed, so the new screen takes the default type 0 and picks
-                    // its layout from DataInfo.ROLE.
-                    context.startActivity(new Intent(context, ToolMaterialDActivity.class).putExtra("id", item.getId()));
+                    // Passes this screen's type on, so a shop item opened from an equipment detail
+                    // is loaded as goods, not as a client need.
+                    context.startActivity(new Intent(context, ToolMaterialDActivity.class).putExtra("id", item.getId()).putExtra("type", getIntent().getIntExtra("type", 0)));
                 }
             });
         }

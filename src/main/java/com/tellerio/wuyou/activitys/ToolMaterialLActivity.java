@@ -112,9 +112,8 @@ public class ToolMaterialLActivity extends BaseActivity {
     private boolean isLoad;
     private AlertDialog price_dialog;
     /**
-     * Static because the static GoodsAdapter reads it in convert() and when starting
-     * ToolMaterialDActivity. Opening another instance of this activity overwrites it for every
-     * live adapter.
+     * Static because the static GoodsAdapter copies it when this screen builds one; an adapter
+     * built elsewhere (CollectActivity) keeps type 0.
      */
     private static int type;//判断是是设备还是材料（种类界面）：1is shebei,0is material
     @Override
@@ -854,9 +853,11 @@ public class ToolMaterialLActivity extends BaseActivity {
          * second constructor turns this on.
          */
         private boolean collect = false;
+        private int type;
 
         public GoodsAdapter(Context context, int layoutResId, List<ToolMaterial.ListEntity> data) {
             super(context, layoutResId, data);
+            this.type = ToolMaterialLActivity.type;
         }
 
         public GoodsAdapter(Context context, int layoutResId, List<ToolMaterial.ListEntity> data, boolean collect) {
@@ -969,7 +970,7 @@ public class ToolMaterialLActivity extends BaseActivity {
             helper.setOnClickListener(R.id.cv_material, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Passes the static type so the detail screen can tell equipment from
+                    // Passes the adapter's type so the detail screen can tell equipment from
                     // materials.
                     context.startActivity(new Intent(context, ToolMaterialDActivity.class).putExtra("id", item.getId()).putExtra("type", type));
                 }
