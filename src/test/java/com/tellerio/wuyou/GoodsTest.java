@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.cjj.MaterialRefreshLayout;
@@ -105,9 +106,9 @@ public class GoodsTest {
         tap(list.findViewById(R.id.mLL_price));
         Dialog price = ShadowDialog.getLatestDialog();
         ((EditText) price.findViewById(R.id.et_low)).setText("320");
-        ((EditText) price.findViewById(R.id.et_high)).setText("150"); // 高低填反也按区间
+        ((EditText) price.findViewById(R.id.et_high)).setText("250"); // 高低填反也按 250-320
         price.findViewById(R.id.iv_ok).performClick();
-        assertEquals(Arrays.asList("水泥", "螺纹钢"), names(list));
+        assertEquals(Arrays.asList("水泥"), names(list));
         tap(list.findViewById(R.id.mLL_price));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_default).performClick();
 
@@ -127,7 +128,7 @@ public class GoodsTest {
         u.put("lat", "20.0442");
         u.put("lng", "110.1999");
         u.put("username", "李四");
-        u.put("tianmaolevel", "4.5");
+        u.put("tianmaolevel", "4");
         goods(shop, "螺纹钢", "100", "200", "1", "121");
         Map<String, Object> g = goods(shop, "水泥", "300", "350", "1", "111");
         g.put("icon", "http://img.workhub.example/uploads/a.jpg,http://img.workhub.example/uploads/b.jpg,null,null,null");
@@ -168,6 +169,7 @@ public class GoodsTest {
         LinearLayoutForListView others = (LinearLayoutForListView) d.findViewById(R.id.mMyListView);
         assertEquals(1, others.getChildCount());
         assertEquals("螺纹钢", ((TextView) others.getChildAt(0).findViewById(R.id.tv_goods_name)).getText().toString());
+        assertEquals(4f, ((RatingBar) others.getChildAt(0).findViewById(R.id.ratingbar)).getRating(), 0.01f);
         others.getChildAt(0).findViewById(R.id.cv_material).performClick();
         ToolMaterialDActivity other = open(d, ToolMaterialDActivity.class);
         TestSupport.waitFor(() -> text(other, R.id.tv_goods_name).equals("螺纹钢"));
