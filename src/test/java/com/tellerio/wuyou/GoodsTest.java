@@ -91,6 +91,7 @@ public class GoodsTest {
         assertEquals(Arrays.asList("螺纹钢"), names(list));
         tap(list.findViewById(R.id.mLL_leixing));
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_all).performClick();
+        assertEquals(2, names(list).size());
         ((CheckBox) list.findViewById(R.id.cb_renzheng)).setChecked(false);
         assertEquals(3, names(list).size());
         tap(list.findViewById(R.id.mLL_area));
@@ -111,6 +112,7 @@ public class GoodsTest {
         assertEquals(Arrays.asList("水泥"), names(list));
         tap(list.findViewById(R.id.mLL_price));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_default).performClick();
+        assertEquals(Arrays.asList("螺纹钢", "水泥"), names(list));
 
         tap(list.findViewById(R.id.iv_search));
         input(list, "水泥");
@@ -302,8 +304,8 @@ public class GoodsTest {
                 g.get("specifications"), g.get("productprice"), g.get("productprice_end"), g.get("goods_category_id"),
                 g.get("moed"), g.get("whether_delivery"), g.get("description")));
         assertTrue(((String) g.get("icon")).startsWith(files.get(0).get("url") + ","));
-        assertEquals(files.get(1).get("url"), g.get("video"));
-        assertEquals(files.get(2).get("url"), g.get("video_image"));
+        assertTrue(((String) Backend.store().find("files", "url", g.get("video")).get(0).get("name")).endsWith(".mp4"));
+        assertTrue(((String) Backend.store().find("files", "url", g.get("video_image")).get(0).get("name")).endsWith(".jpg"));
 
         // 回到商品管理，打开这件商品修改介绍
         mc.pause().resume();
@@ -340,6 +342,7 @@ public class GoodsTest {
         assertEquals(Arrays.asList("电钻"), names(manage));
         tap(manage.findViewById(R.id.mLL_sale));
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_all).performClick();
+        assertEquals(10, names(manage).size());
         tap(manage.findViewById(R.id.mLL_leibie));
         Dialog pick = ShadowDialog.getLatestDialog();
         ListView big = (ListView) pick.findViewById(R.id.lv_big_work);
