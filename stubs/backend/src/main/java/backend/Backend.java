@@ -27,6 +27,7 @@ public class Backend {
             new FindApi(),
             new PostsApi(), new MaterialApi(),
             new BrowseApi(), new CollectApi(),
+            new GoodsApi(),
             new MiscApi(),
             new WorkLifeApi(),
             new MoneyApi());
