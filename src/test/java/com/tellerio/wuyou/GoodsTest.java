@@ -175,6 +175,13 @@ public class GoodsTest {
         others.getChildAt(0).findViewById(R.id.cv_material).performClick();
         ToolMaterialDActivity other = open(d, ToolMaterialDActivity.class);
         TestSupport.waitFor(() -> text(other, R.id.tv_goods_name).equals("螺纹钢"));
+
+        tap(d.findViewById(R.id.iv_collect));
+        TestSupport.waitFor(() -> !Backend.store().find("collections", "titleid", g.get("id")).isEmpty());
+        assertEquals("5", Backend.store().find("collections", "titleid", g.get("id")).get(0).get("mark"));
+        tap(d.findViewById(R.id.iv_share));
+        d.alertDialog.findViewById(R.id.btn_share_wx).performClick();
+        TestSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A supplier browsing equipment opens the shop's other goods as equipment too, not as client needs. */
