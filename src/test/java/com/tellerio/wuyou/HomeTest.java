@@ -2,6 +2,7 @@ package com.tellerio.wuyou;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,18 +40,21 @@ public class HomeTest {
     }
 
     @Test
-    public void cityPickAndSignInIconOpenTheirScreens() {
+    public void pickedCityUpdatesHeaderAndSignInIconOpensSignIn() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ShadowActivity shadow = shadowOf(home);
 
         home.findViewById(R.id.mLL_city).performClick();
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(ServeAreaActivity.class.getName(), pick.intent.getComponent().getClassName());
-        assertEquals(200, pick.intent.getIntExtra("input_type", 0));
-        assertEquals(100, pick.requestCode);
+        ServeAreaActivity area = Screens.openNext(home, ServeAreaActivity.class);
+        Screens.item((ViewGroup) area.findViewById(R.id.lv_pro), "广东省").performClick();
+        Screens.item((ViewGroup) area.findViewById(R.id.lv_city), "广州市").performClick();
+        Screens.tap(area, R.id.iv_ok);
+        Screens.back(home, area);
+        assertEquals("广州", ((TextView) home.findViewById(R.id.tv_city)).getText().toString());
+        final TextView temperature = (TextView) home.findViewById(R.id.tv_temperature);
+        TestSupport.waitFor(() -> temperature.getText().toString().startsWith("广州"));
 
         home.findViewById(R.id.iv_qiandao).performClick();
-        assertEquals(QiandaoActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(QiandaoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
