@@ -24,6 +24,7 @@ public class Backend {
             new ProfileApi(),
             new DictionaryApi(),
             new FileApi(),
+            new ChatApi(),
             new MiscApi());
 
     private static final Store STORE = new Store();

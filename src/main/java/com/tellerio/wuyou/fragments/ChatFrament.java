@@ -1249,6 +1249,7 @@ public class ChatFrament extends BaseFragment implements FaceAdapter.OnRecyclerI
                     Uri uri = data.getData();
                     if ( uri != null ) {
                         sendFileByUri(uri);
+                        handler.postDelayed(runnable, 200);
                     }
                 }
             } else if ( requestCode == 250 ) { // 地图

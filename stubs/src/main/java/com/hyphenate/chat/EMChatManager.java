@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -15,8 +16,9 @@ import java.util.UUID;
 /**
  * Sends messages and keeps every user's conversations in memory. The chat server can't be had:
  * a sent message is stored in the sender's conversation with the peer and a received copy in the
- * peer's conversation with the sender (conversation id = the other user's name). The message
- * listeners belong to the logged-in user, so they hear of a message sent to that user.
+ * peer's conversation with the sender (conversation id = the other user's name). A message
+ * listener belongs to the user logged in when it was added (that user's app), so it hears of the
+ * messages sent to that user, whoever is logged in at the time.
  */
 public class EMChatManager {
 
@@ -27,15 +29,16 @@ public class EMChatManager {
     private final EMClient client;
     /** owner user name -> (peer user name -> conversation) */
     private final Map<String, Map<String, EMConversation>> conversations = new HashMap<>();
-    private final List<EMMessageListener> listeners = new ArrayList<>();
+    /** listener -> the user it belongs to */
+    private final Map<EMMessageListener, String> listeners = new LinkedHashMap<>();
 
     EMChatManager(EMClient client) {
         this.client = client;
     }
 
     public void addMessageListener(EMMessageListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
+        if (!listeners.containsKey(listener)) {
+            listeners.put(listener, client.getCurrentUser());
         }
     }
 
@@ -59,6 +62,14 @@ public class EMChatManager {
     public EMConversation getConversation(String username) {
         String user = client.getCurrentUser();
         return user == null ? null : conversationsOf(user).get(username);
+    }
+
+    /**
+     * The logged-in user's conversations by peer user name; empty when no user is logged in.
+     */
+    public Map<String, EMConversation> getAllConversations() {
+        String user = client.getCurrentUser();
+        return user == null ? new HashMap<String, EMConversation>() : new HashMap<>(conversationsOf(user));
     }
 
     /**
@@ -108,14 +119,15 @@ public class EMChatManager {
         if (received.getType() != EMMessage.Type.CMD) {
             conversationOf(to, from).put(received);
         }
-        if (to.equals(client.getCurrentUser())) {
-            List<EMMessage> delivered = Collections.singletonList(received);
-            for (EMMessageListener listener : new ArrayList<>(listeners)) {
-                if (received.getType() == EMMessage.Type.CMD) {
-                    listener.onCmdMessageReceived(delivered);
-                } else {
-                    listener.onMessageReceived(delivered);
-                }
+        List<EMMessage> delivered = Collections.singletonList(received);
+        for (Map.Entry<EMMessageListener, String> entry : new ArrayList<>(listeners.entrySet())) {
+            if (!to.equals(entry.getValue())) {
+                continue;
+            }
+            if (received.getType() == EMMessage.Type.CMD) {
+                entry.getKey().onCmdMessageReceived(delivered);
+            } else {
+                entry.getKey().onMessageReceived(delivered);
             }
         }
         EMCallBack callback = message.getMessageStatusCallback();
