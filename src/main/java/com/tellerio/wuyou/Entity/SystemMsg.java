@@ -1,9 +1,17 @@
 package com.tellerio.wuyou.Entity;
 
+import java.util.List;
+
 /**
- * 系统消息条目 Common/systemMessages。
+ * 系统消息 Common/systemMessages: {status, list:[...]}。
  */
 public class SystemMsg {
+    private List<ListEntity> list;
+
+    public List<ListEntity> getList() {
+        return list;
+    }
+
     public static class ListEntity {
         private String icon;
         private String title;

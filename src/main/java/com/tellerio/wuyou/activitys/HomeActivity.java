@@ -10,6 +10,7 @@ import com.tellerio.wuyou.R;
 import com.tellerio.wuyou.exceptions.NotInitException;
 import com.tellerio.wuyou.fragments.FindFragment;
 import com.tellerio.wuyou.fragments.FujinFragment;
+import com.tellerio.wuyou.fragments.MessageFragment;
 import com.tellerio.wuyou.fragments.MyFragment;
 import com.tellerio.wuyou.widget.HeadAction;
 
@@ -51,6 +52,9 @@ public class HomeActivity extends BaseActivity {
                 break;
             case 1:
                 fragment = fujinFragment = new FujinFragment();
+                break;
+            case 2:
+                fragment = new MessageFragment();
                 break;
             case 3:
                 fragment = myFragment = new MyFragment();

@@ -503,6 +503,9 @@ public class ChatFrament extends BaseFragment implements FaceAdapter.OnRecyclerI
         list = new ArrayList<>();
         username = getArguments().getString("userId");
         projectId = getArguments().getString("projectId");
+        // 关于某个职位的聊天，横幅按职位(jobId)洽谈
+        if (!CommonUtil.isNull(getArguments().getString("jobId")))
+            projectId = getArguments().getString("jobId");
         mark = getArguments().getString("mark");
         type = getArguments().getInt("type", 0);
 
