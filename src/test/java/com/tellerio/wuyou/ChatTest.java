@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -157,7 +158,9 @@ public class ChatTest {
         TestSupport.waitFor(() -> text(chat, R.id.tv_title).equals("李四"));
         assertEquals(View.GONE, chat.findViewById(R.id.mLL_chat_top).getVisibility());
 
-        ((EditText) chat.findViewById(R.id.input_text)).setText("你好[微笑]");
+        ((EditText) chat.findViewById(R.id.input_text)).setText("你好");
+        tap(chat, R.id.face);
+        ((RecyclerView) chat.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         tap(chat, R.id.send);
 
         tap(chat, R.id.plus);
@@ -258,9 +261,11 @@ public class ChatTest {
         EMClient.getInstance().contactManager().addUserToBlackList(me, false);
         login(me, 1);
         ChatActivity chat = chat(new Intent().putExtra("userId", peer));
+        ListView list = (ListView) chat.findViewById(R.id.mListView);
+        tap(chat, R.id.send); // 空消息不发
+        assertEquals(0, list.getAdapter().getCount());
         ((EditText) chat.findViewById(R.id.input_text)).setText("在吗");
         tap(chat, R.id.send);
-        ListView list = (ListView) chat.findViewById(R.id.mListView);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_resend).getVisibility());
 
@@ -295,7 +300,10 @@ public class ChatTest {
         TestSupport.waitFor(() -> text(other, R.id.tv_content).equals("对方已确认合作，请确认"));
         tap(other, R.id.tv_press_1);
         TestSupport.waitFor(() -> text(other, R.id.tv_content).equals("双方已确认合作"));
-        assertEquals("确认完工", text(other, R.id.tv_press_2));
         assertEquals("agreed", Backend.store().find("deals", "projectid", "7").get(0).get("state"));
+        assertEquals("确认完工", text(other, R.id.tv_press_2));
+        tap(other, R.id.tv_press_2);
+        TestSupport.waitFor(() -> other.findViewById(R.id.mLL_chat_top).getVisibility() == View.GONE);
+        assertEquals("done", Backend.store().find("deals", "projectid", "7").get(0).get("state"));
     }
 }
