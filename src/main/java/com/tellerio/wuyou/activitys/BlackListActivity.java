@@ -179,7 +179,7 @@ public class BlackListActivity extends BaseActivity {
             helper.setOnClickListener(R.id.mLL_remove, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    removeBlack(item.getId(), helper.getPosition());
+                    removeBlack(item.getTo_uid(), helper.getPosition());
                 }
             });
         }
