@@ -24,6 +24,9 @@ public class Backend {
             new ProfileApi(),
             new DictionaryApi(),
             new FileApi(),
+            new FindApi(),
+            new PostsApi(), new MaterialApi(),
+            new BrowseApi(), new CollectApi(),
             new ChatApi(),
             new MiscApi());
 

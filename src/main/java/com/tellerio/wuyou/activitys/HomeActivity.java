@@ -6,12 +6,15 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import com.tellerio.wuyou.Entity.DataInfo;
 import com.tellerio.wuyou.R;
 import com.tellerio.wuyou.exceptions.NotInitException;
 import com.tellerio.wuyou.fragments.FindFragment;
 import com.tellerio.wuyou.fragments.FujinFragment;
 import com.tellerio.wuyou.fragments.MessageFragment;
 import com.tellerio.wuyou.fragments.MyFragment;
+import com.tellerio.wuyou.map.GaoLocUtils;
+import com.tellerio.wuyou.utils.CommonUtil;
 import com.tellerio.wuyou.widget.HeadAction;
 
 import org.xutils.view.annotation.ContentView;
@@ -26,6 +29,7 @@ public class HomeActivity extends BaseActivity {
     private HeadAction headAction;
     private FujinFragment fujinFragment;
     private MyFragment myFragment;
+    private GaoLocUtils gaoLocUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +48,8 @@ public class HomeActivity extends BaseActivity {
         headAction.setCityClick(mActivity);
         headAction.setScanClick(mActivity);
         headAction.to_qiandao(mActivity);
+        // 进入首页就定位：附近页、地图和位置上传(FujinService)都读 DataInfo.LAT/LNG，城市也由定位填入
+        gaoLocUtils = new GaoLocUtils(mActivity);
 
         Fragment fragment = null;
         switch (tab) {
@@ -57,6 +63,11 @@ public class HomeActivity extends BaseActivity {
                 fragment = new MessageFragment();
                 break;
             case 3:
+                // 游客先登录
+                if (CommonUtil.isNull(DataInfo.TOKEN)) {
+                    startActivity(new Intent(mActivity, LoginActivity.class));
+                    break;
+                }
                 fragment = myFragment = new MyFragment();
                 break;
         }
@@ -99,6 +110,7 @@ public class HomeActivity extends BaseActivity {
         super.onDestroy();
         if (fujinFragment != null)
             fujinFragment.destroy();
+        gaoLocUtils.onDestroy();
     }
 
     // 回到“我的”页时刷新
