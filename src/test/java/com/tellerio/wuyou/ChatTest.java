@@ -114,11 +114,10 @@ public class ChatTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Taps a view, then waits: xUtils drops a tap within 300 ms (wall clock) of the one before. */
-    static void tap(Activity activity, int id) throws InterruptedException {
-        activity.findViewById(id).performClick();
+    /** Taps a view as a person does, then lets the screen's delayed refresh run. */
+    static void tap(Activity activity, int id) {
+        TestSupport.tap(activity.findViewById(id));
         idle(400);
-        Thread.sleep(300);
     }
 
     static String text(Activity activity, int id) {

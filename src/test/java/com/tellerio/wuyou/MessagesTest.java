@@ -94,11 +94,15 @@ public class MessagesTest {
         ((EditText) asked.findViewById(R.id.input_text)).setText("这活我能干");
         tap(asked, R.id.send);
 
+        String other = user("王五", "1"); // 另一位工人报名了职位 9
+        Backend.store().insert("signups", Store.row("forid", other, "toid", owner, "projectid", "9", "type", "1",
+                "createtime", "1500000000"));
         login(owner, 3);
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent().putExtra("id", "9").putExtra("type", 3)).setup().get();
         final ListView list = (ListView) feedback.findViewById(R.id.mListView);
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("报名了您的发布", rowText(list.getAdapter().getView(1, null, list), R.id.tv_content));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("张三", rowText(row, R.id.tv_name));
         assertEquals("这活我能干", rowText(row, R.id.tv_content));

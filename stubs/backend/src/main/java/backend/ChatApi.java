@@ -5,6 +5,7 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,17 +128,33 @@ public class ChatApi extends Api {
     }
 
     /**
-     * The users who wrote to me about my post id (of chat type `type` when given), one row each with their last
-     * message, newest first. The post id is put where the client looks for it: planning_id for a worker's post
-     * (type 1), hireinfo_worker_id for a job (type 3), projectid otherwise.
+     * The users who answered my post id - signed up for it (News/signUp), were invited by me to it (News/solicitation),
+     * or wrote to me about it - one row each with the latest of these, newest first. Posts are told apart by chat
+     * type (`type` when given): 1 a worker's post, 3 a job, 4 a project. The post id is put where the client looks
+     * for it: planning_id for a worker's post, hireinfo_worker_id for a job, projectid otherwise.
      */
     private Object feedbackNews(Req q) {
+        List<Map<String, Object>> events = new ArrayList<>();
+        for (Map<String, Object> s : store().find("signups", "toid", q.get("token")))
+            events.add(Store.row("from", s.get("forid"), "projectid", s.get("projectid"), "type", "1".equals(s.get("type")) ? "3" : "4",
+                    "msg", "报名了您的发布", "createtime", s.get("createtime")));
+        for (Map<String, Object> i : store().find("invitations", "toid", q.get("token")))
+            events.add(Store.row("from", i.get("forid"), "projectid", i.get("planning_id"), "type", "1",
+                    "msg", "邀约了您", "createtime", i.get("createtime")));
+        events.addAll(store().find("chat_log", "to", q.get("token")));
         Map<String, Map<String, Object>> last = new LinkedHashMap<>();
-        for (Map<String, Object> m : store().find("chat_log", "to", q.get("token")))
-            if (q.has("id") && q.get("id").equals(m.get("projectid")) && (q.num("type", 0) == 0 || q.get("type").equals(m.get("type"))))
+        for (Map<String, Object> m : events)
+            if (q.has("id") && q.get("id").equals(m.get("projectid")) && (q.num("type", 0) == 0 || q.get("type").equals(m.get("type")))
+                    && (!last.containsKey(str(m.get("from"))) || newer(m, last.get(str(m.get("from")))) >= 0))
                 last.put(str(m.get("from")), m);
+        List<Map<String, Object>> latest = new ArrayList<>(last.values());
+        Collections.sort(latest, new Comparator<Map<String, Object>>() {
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return newer(b, a);
+            }
+        });
         List<Object> list = new ArrayList<>();
-        for (Map<String, Object> m : last.values()) {
+        for (Map<String, Object> m : latest) {
             Map<String, Object> u = store().user(str(m.get("from")));
             String type = str(m.get("type"));
             list.add(Store.row("id", m.get("id"), "to_uid", u.get("id"), "to_name", nameOf(u), "come_icon", u.get("icon"),
@@ -146,10 +163,14 @@ public class ChatApi extends Api {
                     "hireinfo_worker_id", type.equals("3") ? m.get("projectid") : "",
                     "projectid", type.equals("1") || type.equals("3") ? "" : m.get("projectid")));
         }
-        Collections.reverse(list);
         Map<String, Object> r = ok("获取成功");
         r.put("list", list);
         return r;
+    }
+
+    /** Compares the times (Unix seconds) of two records. */
+    private static int newer(Map<String, Object> a, Map<String, Object> b) {
+        return Long.compare(Long.parseLong(str(a.get("createtime"))), Long.parseLong(str(b.get("createtime"))));
     }
 
     /** The notices (table system_messages) for everyone, for the role or for the user, newest first. */
