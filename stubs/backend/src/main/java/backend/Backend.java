@@ -28,7 +28,9 @@ public class Backend {
             new PostsApi(), new MaterialApi(),
             new BrowseApi(), new CollectApi(),
             new ChatApi(),
-            new MiscApi());
+            new MiscApi(),
+            new WorkLifeApi(),
+            new MoneyApi());
 
     private static final Store STORE = new Store();
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
