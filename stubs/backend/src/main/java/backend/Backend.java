@@ -28,6 +28,7 @@ public class Backend {
             new PostsApi(), new MaterialApi(),
             new BrowseApi(), new CollectApi(),
             new GoodsApi(),
+            new ChatApi(),
             new MiscApi(),
             new WorkLifeApi(),
             new MoneyApi());
