@@ -86,7 +86,9 @@ public class MyTest {
     public void foremanSeesHisHeaderWithDefaultName() {
         login(2, "ketubbah", "2", "jifen", "30");
         MyFragment my = my(meTab(2));
-        TestSupport.waitFor(() -> "工头".equals(text(my, R.id.tv_name_1)));
+        // 布局里本就写着“工头”，等服务器的资料到了（保证金一行变了）再看
+        TestSupport.waitFor(() -> "已交保证金".equals(text(my, R.id.tv_bottom_bao_1)));
+        assertEquals("工头", text(my, R.id.tv_name_1));
         assertEquals("30积分", text(my, R.id.tv_jifen_1));
         assertEquals(View.GONE, my.getView().findViewById(R.id.tv_grade_1).getVisibility());
         assertEquals("未认证", text(my, R.id.tv_bottom_ren_1));

@@ -70,7 +70,7 @@ public class PublishTest {
 
         WDPublishActivity form = openNext(list.get(), R.id.mLL_add, WDPublishActivity.class);
         BaseFragment f = shownFragment(form);
-        TestSupport.waitFor(() -> f.welfareEntity != null && f.list_hour.size() > 0);
+        TestSupport.waitFor(() -> f.welfareEntity != null && f.list_month.size() > 0 && f.list_day.size() > 0 && f.list_hour.size() > 0);
         assertEquals("木工", text(f, R.id.tv_work_twid));
         pickDate(f, f.getView().findViewById(R.id.tv_end));
         chooseOption(f, R.id.mRL_salary, R.id.lv_salary_month, 1);
@@ -318,7 +318,7 @@ public class PublishTest {
         BaseFragment f = shownFragment(a);
         TestSupport.waitFor(() -> f instanceof MaterialNeedFragment
                 || f.list_choujin.size() > 0 && f.list_jijia.size() > 0
-                || f.welfareEntity != null && f.list_hour.size() > 0
+                || f.welfareEntity != null && f.list_month.size() > 0 && f.list_day.size() > 0 && f.list_hour.size() > 0
                 && (!(f instanceof EmployWorkerFragment) || f.list_wclass.size() > 0));
         return f;
     }

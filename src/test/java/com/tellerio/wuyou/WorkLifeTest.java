@@ -158,6 +158,13 @@ public class WorkLifeTest {
         TestSupport.tap(d.findViewById(R.id.iv_ok));
     }
 
+    /** The URL of the uploaded file whose name ends with ext. */
+    static String fileUrl(String ext) {
+        for (Map<String, Object> f : Backend.store().table("files"))
+            if (((String) f.get("name")).endsWith(ext)) return (String) f.get("url");
+        throw new AssertionError("no " + ext + " uploaded");
+    }
+
     /** The days of the shown month whose cells carry a mark. */
     static List<String> marked(KCalendar calendar) {
         List<String> days = new ArrayList<>();
@@ -369,15 +376,16 @@ public class WorkLifeTest {
         TestSupport.waitFor(add::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> v = Backend.store().table("job_videos").get(0);
-        List<Map<String, Object>> files = Backend.store().table("files");
-        assertEquals(Arrays.asList("铺地砖", files.get(0).get("url"), files.get(1).get("url")),
+        // 视频和截图同时上传，先到哪个不一定：按文件认
+        String clip = fileUrl(".mp4");
+        assertEquals(Arrays.asList("铺地砖", clip, fileUrl(".jpg")),
                 Arrays.asList(v.get("title"), v.get("video"), v.get("video_img")));
 
         videos.pause().resume();
         waitRows(list, 1);
         assertEquals("【" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "】铺地砖", text(row(list, 0), R.id.tv_discrib));
         ShowVideoActivity play = open(ShowVideoActivity.class, next(videos.get(), row(list, 0).findViewById(R.id.mFL_video)));
-        assertEquals(files.get(0).get("url"), play.getIntent().getStringExtra("remotepath"));
+        assertEquals(clip, play.getIntent().getStringExtra("remotepath"));
         row(list, 0).findViewById(R.id.mLL_video_list).performLongClick();
         TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         waitRows(list, 0);
