@@ -75,17 +75,6 @@ public class ChatTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.setUp();
-        resetChat();
-    }
-
-    /** Empties the chat stand-in (conversations, blacklists, listeners), which lives as long as the JVM. */
-    static void resetChat() throws Exception {
-        for (Object part : new Object[]{EMClient.getInstance().chatManager(), EMClient.getInstance().contactManager()})
-            for (Field f : part.getClass().getDeclaredFields())
-                if (Map.class.isAssignableFrom(f.getType())) {
-                    f.setAccessible(true);
-                    ((Map<?, ?>) f.get(part)).clear();
-                }
     }
 
     /** A user stored in the backend; its id is also its chat user name. */

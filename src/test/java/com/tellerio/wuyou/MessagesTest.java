@@ -39,7 +39,6 @@ public class MessagesTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.setUp();
-        ChatTest.resetChat();
     }
 
     private static String rowText(View row, int id) {

@@ -55,7 +55,6 @@ public class PeopleTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.setUp();
-        ChatTest.resetChat();
     }
 
     private static String started(Activity activity) {
