@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.core.AbstractWheelPicker;
@@ -260,6 +261,20 @@ public class WorkLifeTest {
         TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         waitRows(list, 1);
         assertEquals(1, Backend.store().table("plannings").size());
+
+        // 另外两个标签是我的找工头和材料需求
+        Backend.store().insert("foreman_requests", Store.row("uid", me, "twid", "101", "servicearea", AREA, "seq", 1L, "releasetime", "1600000000"));
+        Backend.store().insert("material_needs", Store.row("uid", me, "warename", "水泥", "numb", "20", "unit", "吨", "seq", 2L, "releasetime", "1600000000"));
+        ((RadioButton) act.findViewById(R.id.rb_find_gongtou)).setChecked(true);
+        TestSupport.waitFor(() -> act.getSupportFragmentManager().getFragments().size() == 2);
+        ListView foremen = (ListView) act.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.mListView);
+        waitRows(foremen, 1);
+        assertTrue(text(row(foremen, 0), R.id.tv_content).startsWith("找工头：木工"));
+        ((RadioButton) act.findViewById(R.id.rb_material_need)).setChecked(true);
+        TestSupport.waitFor(() -> act.getSupportFragmentManager().getFragments().size() == 3);
+        ListView needs = (ListView) act.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.mListView);
+        waitRows(needs, 1);
+        assertTrue(text(row(needs, 0), R.id.tv_content).startsWith("材料需求：水泥"));
     }
 
     @Test
