@@ -24,7 +24,7 @@ public class QAAdapterHelper {
     private final View convertView;
     private int position;
 
-    private QAAdapterHelper(Context context, ViewGroup parent, int layoutId) {
+    protected QAAdapterHelper(Context context, ViewGroup parent, int layoutId) {
         this.context = context;
         this.convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         this.convertView.setTag(this);
@@ -45,7 +45,7 @@ public class QAAdapterHelper {
         return helper;
     }
 
-    View getConvertView() {
+    public View getConvertView() {
         return convertView;
     }
 
