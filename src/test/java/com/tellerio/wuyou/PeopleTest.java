@@ -91,7 +91,8 @@ public class PeopleTest {
         assertEquals("http://img.workhub.example/v/1.mp4", play.getStringExtra("remotepath"));
 
         tap(profile, R.id.mLL_pullBlack);
-        TestSupport.waitFor(() -> !blocked(me).isEmpty());
+        // 服务器先记下，回复到了界面再拉黑聊天里的这个人
+        TestSupport.waitFor(() -> !EMClient.getInstance().contactManager().getBlackListUsernames().isEmpty());
         assertEquals(Arrays.<Object>asList(worker), blocked(me));
         assertEquals(Arrays.asList(worker), EMClient.getInstance().contactManager().getBlackListUsernames());
         tap(profile, R.id.mLL_pullBlack);
