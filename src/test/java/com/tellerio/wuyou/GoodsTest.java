@@ -177,7 +177,7 @@ public class GoodsTest {
         TestSupport.waitFor(() -> text(other, R.id.tv_goods_name).equals("螺纹钢"));
 
         tap(d.findViewById(R.id.iv_collect));
-        TestSupport.waitFor(() -> !Backend.store().find("collections", "titleid", g.get("id")).isEmpty());
+        TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("5", Backend.store().find("collections", "titleid", g.get("id")).get(0).get("mark"));
         tap(d.findViewById(R.id.iv_share));
         d.alertDialog.findViewById(R.id.btn_share_wx).performClick();
@@ -295,7 +295,10 @@ public class GoodsTest {
         assertEquals(mp4.getPath(), shadowOf(send).getResultIntent().getStringExtra("path"));
         assertEquals(2, shadowOf(send).getResultIntent().getIntExtra("dur", 0));
         shadowOf(add).receiveResult(video.intent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
-        TestSupport.waitFor(() -> Backend.store().table("files").size() == 3 && add.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        // 截图的上传没有进度显示：等到它的回复到了界面（video_img 有了网址）
+        Field img = AddGoodsActivity.class.getDeclaredField("video_img");
+        img.setAccessible(true);
+        TestSupport.waitFor(() -> add.findViewById(R.id.progress_bar).getVisibility() == View.GONE && !"".equals(img.get(add)));
         tap(add.findViewById(R.id.iv_video_show));
         Intent play = next(add, ShowVideoActivity.class);
         assertEquals(mp4.getPath(), play.getStringExtra("localpath"));

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -384,7 +385,10 @@ public class WorkLifeTest {
         Intent gallery = shadowOf(send).getNextStartedActivityForResult().intent;
         shadowOf(send).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp4)));
         shadowOf(add).receiveResult(pick, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
-        TestSupport.waitFor(() -> Backend.store().table("files").size() == 2 && add.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        // 截图的上传没有进度显示：等到它的回复到了界面（video_img 有了网址）
+        Field img = AddJobVideoActivity.class.getDeclaredField("video_img");
+        img.setAccessible(true);
+        TestSupport.waitFor(() -> add.findViewById(R.id.progress_bar).getVisibility() == View.GONE && !"".equals(img.get(add)));
         assertEquals(mp4.getPath(), next(add, add.findViewById(R.id.iv_video_show)).getStringExtra("localpath"));
         input(add, add.findViewById(R.id.mLL_discrib), "铺地砖");
         TestSupport.tap(add.findViewById(R.id.btn_submit));
