@@ -236,9 +236,12 @@ public class AccountTest {
     @Test
     public void logoutClearsSessionAndOpensLogin() {
         signIn(account("2", "abc123"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(EMClient.getInstance().isLoggedInBefore());
         click(setting, R.id.btn_logout);
+
+        assertTrue(home.isFinishing()); // 返回键不再回到退出的用户的首页
 
         assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertTrue(setting.isFinishing());

@@ -195,6 +195,7 @@ public class ChatTest {
         shadow.receiveResult(location.intent, Activity.RESULT_OK, new Intent().putExtra("location", "海口市龙华区")
                 .putExtra("latitude", "20.03").putExtra("longitude", "110.32"));
         idle(300);
+        tap(chat, R.id.send); // 空文本：不发送，也不重复上一条
 
         ListView list = (ListView) chat.findViewById(R.id.mListView);
         assertEquals(6, list.getAdapter().getCount());

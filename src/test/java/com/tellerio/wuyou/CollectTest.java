@@ -29,6 +29,7 @@ import static com.tellerio.wuyou.BrowseTest.rows;
 import static com.tellerio.wuyou.BrowseTest.user;
 import static com.tellerio.wuyou.BrowseTest.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** My favourites (CollectActivity): one tab per kind, open one, remove one by a long press. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,17 +50,20 @@ public class CollectTest {
         row("collections", "uid", me.get("id"), "titleid", lead.get("id"), "mark", "2", "createtime", "2");
         login(me);
         CollectActivity fav = open(CollectActivity.class, new Intent());
-        ListView lv = rows(fav, 1);
+        final ListView lv = rows(fav, 1);
+        // 长按只弹出取消收藏，不再当作点击打开详情
+        TestSupport.waitFor(() -> lv.getChildCount() == 1);
+        assertTrue(lv.getChildAt(0).findViewById(R.id.mLL_zhaohuo).performLongClick());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Intent detail = click(fav, item(lv, 0));
         assertEquals(ZhaohuoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(job.get("id"), detail.getStringExtra("id"));
 
         ((RadioButton) fav.findViewById(R.id.rb_two)).setChecked(true);
-        final ListView list = lv;
-        TestSupport.waitFor(() -> list.getAdapter() instanceof FindGongtouActivity.GongtouAdapter);
+        TestSupport.waitFor(() -> lv.getAdapter() instanceof FindGongtouActivity.GongtouAdapter);
         assertEquals(lead.get("id"), click(fav, item(lv, 0)).getStringExtra("id"));
-        TestSupport.waitFor(() -> list.getChildCount() == 1);
-        list.getChildAt(0).performLongClick();
+        TestSupport.waitFor(() -> lv.getChildCount() == 1);
+        assertTrue(lv.getChildAt(0).performLongClick());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitToast("已取消收藏");

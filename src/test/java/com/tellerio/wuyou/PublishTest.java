@@ -3,6 +3,7 @@ package com.tellerio.wuyou;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.core.AbstractWheelPicker;
+import com.tellerio.wuyou.activitys.ClipPictureActivity;
 import com.tellerio.wuyou.activitys.GTDPublishActivity;
 import com.tellerio.wuyou.activitys.GTLPublishActivity;
 import com.tellerio.wuyou.activitys.SupplierDPublishActivity;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -51,6 +54,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +135,15 @@ public class PublishTest {
         check(list.get(), R.id.rb_material_need);
         ListView needs = listOf(list.get());
         BaseFragment m = form(openNext(list.get(), R.id.mLL_add, WDPublishActivity.class));
+        // 从相册选一张照片：只打开一次裁剪
+        ShadowActivity host = shadowOf(m.getActivity());
+        host.clearNextStartedActivities();
+        TestSupport.tap(m.getView().findViewById(R.id.iv_upload_1));
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.mLL_pick_photo));
+        host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("file:///photo.png")));
+        assertEquals(ClipPictureActivity.class.getName(), host.getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(host.getNextStartedActivityForResult());
         fillMaterialNeed(m);
         publish(m, R.id.btn_submit);
         list.pause().resume();

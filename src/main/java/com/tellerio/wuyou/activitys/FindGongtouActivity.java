@@ -1066,8 +1066,7 @@ public class FindGongtouActivity extends BaseActivity {
                                 }
                             }
                         });
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        return true;
                     }
                 });
             }

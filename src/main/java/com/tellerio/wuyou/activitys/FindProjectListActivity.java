@@ -726,8 +726,7 @@ public class FindProjectListActivity extends BaseActivity {
                                 }
                             }
                         });
-                        // Returning false leaves the long-press unconsumed.
-                        return false;
+                        return true;
                     }
                 });
             }

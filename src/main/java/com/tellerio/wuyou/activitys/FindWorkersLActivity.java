@@ -1024,8 +1024,7 @@ public class FindWorkersLActivity extends BaseActivity {
                             }
                         });
 
-                        // Returning false lets the normal click also fire after the long press.
-                        return false;
+                        return true;
                     }
                 });
             }

@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 
 import com.tellerio.wuyou.Entity.DataInfo;
 import com.tellerio.wuyou.R;
+import com.tellerio.wuyou.app.App;
 import com.tellerio.wuyou.exceptions.NotInitException;
 import com.tellerio.wuyou.fragments.FindFragment;
 import com.tellerio.wuyou.fragments.FujinFragment;
@@ -34,6 +35,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        App.getInstance().addActivity(mActivity);
         int tab = getIntent().getIntExtra("home_tab", 0);
         // 先选中当前标签，再设置监听，避免重新打开首页
         ((RadioButton) findViewById(tabs[tab])).setChecked(true);

@@ -1024,8 +1024,7 @@ public class ToolMaterialLActivity extends BaseActivity {
                                         }
                                     }
                                 });
-                        // Returning false lets the long press also be seen by other handlers.
-                        return false;
+                        return true;
                     }
                 });
         }
@@ -1144,7 +1143,7 @@ public class ToolMaterialLActivity extends BaseActivity {
                                         }
                                     }
                                 });
-                        return false;
+                        return true;
                     }
                 });
         }

@@ -1091,9 +1091,7 @@ public class ZhaohuoLActivity extends BaseActivity {
                                         }
                                     }
                                 });
-                        // Returning false leaves the long press unconsumed, so other handlers can
-                        // still receive it.
-                        return false;
+                        return true;
                     }
                 });
             }

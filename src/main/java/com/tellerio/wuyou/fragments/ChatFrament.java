@@ -716,8 +716,8 @@ public class ChatFrament extends BaseFragment implements FaceAdapter.OnRecyclerI
      * 发送文本信息
      */
     private void sendTextMessage() {
-        // Empty text is checked through its HTML form. Whatever the check's result, a refresh that
-        // appends the newest conversation message is scheduled.
+        // Empty text is checked through its HTML form. Only a sent message schedules the refresh that
+        // appends the newest conversation message.
         String content = Html.toHtml(input_text.getText());
         if ( !CommonUtil.isNull(content) ) {
             // createTxtSendMessage already builds a text body. The second body is added to the
@@ -729,9 +729,9 @@ public class ChatFrament extends BaseFragment implements FaceAdapter.OnRecyclerI
             EMClient.getInstance().chatManager().sendMessage(message);
             chat_msg(input_text.getText().toString());
             input_text.setText("");
+            isSendMsg = true;
+            handler.postDelayed(runnable, 200);
         }
-        isSendMsg = true;
-        handler.postDelayed(runnable, 200);
     }
 
     /**

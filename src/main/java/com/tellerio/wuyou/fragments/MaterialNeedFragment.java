@@ -731,9 +731,8 @@ public class MaterialNeedFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result goes to SelectPhotoHelper first so it can finish a photo pick. The editor
-        // results below are handled only on request code 100 with result code 200.
-        SelectPhotoHelper.onActivityResult(requestCode, resultCode, data);
+        // The host activity has already handed the result to SelectPhotoHelper. The editor results
+        // below are handled only on request code 100 with result code 200.
         if (requestCode == 100 && resultCode == 200) {
             switch (data.getIntExtra("input_type", 0)) {
                 case 2: // 名称
