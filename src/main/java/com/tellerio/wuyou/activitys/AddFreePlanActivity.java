@@ -47,8 +47,8 @@ public class AddFreePlanActivity extends BaseActivity {
     private TextView tv_start;
 
     /**
-     * Last value reported by the date wheel; stays null until the wheel reports a selection, so
-     * confirming an untouched picker parses null.
+     * Last value reported by the date wheel; set to today's date, which the wheel shows, each
+     * time the picker opens.
      */
     private String select_date;
     /**
@@ -249,7 +249,7 @@ public class AddFreePlanActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                CommonUtil.myToastA(mActivity, "加载失败");
             }
 
             @Override
@@ -259,7 +259,7 @@ public class AddFreePlanActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                dialog.dismiss();
             }
         });
     }
@@ -277,7 +277,7 @@ public class AddFreePlanActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                CommonUtil.myToastA(mActivity, "修改失败");
             }
 
             @Override
@@ -294,6 +294,7 @@ public class AddFreePlanActivity extends BaseActivity {
 
     private void dateAllDialog() {
         View inflate = LayoutInflater.from(mActivity).inflate(R.layout.dialog_date_all, null);
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
         // The bottom dialog is shown before its views are looked up; close and OK share
         // date_listener, which dismisses alertDialog.
         show_bottom_dialog(inflate);
