@@ -186,9 +186,9 @@ public class AddGoodsActivity extends BaseActivity {
 
 
         } else {
-            // Integer.valueOf accepts whole numbers only. Text such as "12.5", or any other
-            // non-integer, throws NumberFormatException here.
-            if (Integer.valueOf(lowestPrice) > Integer.valueOf(highestPrice)) {
+            // Double.valueOf accepts whole and decimal numbers. Text that is not a number
+            // throws NumberFormatException here.
+            if (Double.valueOf(lowestPrice) > Double.valueOf(highestPrice)) {
                 publish(cname, tv_goods_format.getText().toString(), highestPrice, lowestPrice, moed, songhuo, tv_goods_discription.getText().toString());
             } else {
                 publish(cname, tv_goods_format.getText().toString(), lowestPrice, highestPrice, moed, songhuo, tv_goods_discription.getText().toString());
@@ -425,7 +425,7 @@ public class AddGoodsActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                CommonUtil.myToastA(mActivity, "修改失败");
             }
 
             @Override
