@@ -137,19 +137,20 @@ public class AddJobVideoActivity extends BaseActivity {
             // Request 11 comes from SendVideoActivity, which returns the file in "path". The
             // "size" extra is read but not used.
             if (requestCode == 11 && data != null) {
-                // The progress bar is shown before the path check and is hidden only when the
-                // video upload succeeds.
+                // The progress bar is shown before the path check and is hidden when the
+                // video upload succeeds or fails.
                 progress_bar.setVisibility(View.VISIBLE);
                 mLL_video_show.setVisibility(View.VISIBLE);
                 tv_video_hint.setVisibility(View.GONE);
                 String videoPath = data.getStringExtra("path");
                 int timelength = data.getIntExtra("size", 0);
-                Log.i("hjjkkllljjhh", videoPath);
+                Log.i("hjjkkllljjhh", String.valueOf(videoPath));
                 if (CommonUtil.isNull(videoPath)) {
                     CommonUtil.myToastA(mActivity, "该资源损坏，无法上传");
                 } else {
                     File file = new File(videoPath);
                     video_AbsolutePath = videoPath;//本地文件路径
+                    video_str = "";
                     // Kind 3 is MediaStore.Images.Thumbnails.FULL_SCREEN_KIND; the same thumbnail
                     // is generated again below to be saved and uploaded.
                     iv_video_show.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videoPath, 3));//预览图
@@ -166,7 +167,8 @@ public class AddJobVideoActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            progress_bar.setVisibility(View.GONE);
+                            CommonUtil.myToastA(mActivity, "视频上传失败");
                         }
 
                         @Override
