@@ -68,7 +68,7 @@ public class AuthManagerActivity extends BaseActivity {
     private PersonInfo personInfo;
     private String idCard1, idCard2;//身份证正面和反面图片路径
     private Dialog dialog;
-    private String name, upload1, upload2, upload3, upload4, upload5;
+    private String name, upload1 = "", upload2 = "", upload3 = "", upload4 = "", upload5 = "";
     private String date;
     private String select_date;
     private String origin;
@@ -386,8 +386,9 @@ public class AuthManagerActivity extends BaseActivity {
             R.id.mRL_birth_date, R.id.mRL_IdCard_num, R.id.mRL_name, R.id.mRL_origin, R.id.mRL_sex})
     private void click(View v) {
         // Edits are accepted only while the authentication state is 4 or 1. Any other state shows
-        // the no-change toast before the clicked view is handled.
-        if (DataInfo.AUTHENTY != 4 && DataInfo.AUTHENTY != 1) {
+        // the no-change toast before the clicked view is handled, except for back and submit.
+        if (v.getId() != R.id.iv_back && v.getId() != R.id.btn_submit
+                && DataInfo.AUTHENTY != 4 && DataInfo.AUTHENTY != 1) {
             CommonUtil.myToastA(mActivity, getString(R.string.no_change_auth));
             return;
         }
@@ -580,6 +581,7 @@ public class AuthManagerActivity extends BaseActivity {
         CrossDatePicker datePicker = (CrossDatePicker) contentView.findViewById(R.id.wheel_str_date);
         ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
         ImageView iv_ok = (ImageView) contentView.findViewById(R.id.iv_ok);
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
         datePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolling(float deltaX, float deltaY) {
@@ -588,8 +590,8 @@ public class AuthManagerActivity extends BaseActivity {
 
             @Override
             public void onWheelSelected(int position, String data) {
-                // Holds the last wheel selection. If the wheel is never moved, this stays unset
-                // until a selection event fires.
+                // Holds the last wheel selection. If the wheel is never moved, this keeps
+                // today's date, which the wheel shows when the dialog opens.
                 select_date = data;
             }
 
