@@ -121,8 +121,8 @@ public class BaoguangActivity extends BaseActivity {
                 mDatas.clear();
                 mAdapter = null;
                 request();
-                // The spinner is stopped after 5 seconds as a fallback, because the error
-                // callbacks do nothing and would otherwise leave it running.
+                // The spinner is stopped after 5 seconds as a fallback, because a failed refresh
+                // does not stop it and would otherwise leave it running.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         swip.finishRefresh();
@@ -193,7 +193,11 @@ public class BaoguangActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (isLoad) {
+                    page--;
+                    isLoad = false;
+                    swip.finishRefreshLoadMore();
+                }
             }
 
             @Override
