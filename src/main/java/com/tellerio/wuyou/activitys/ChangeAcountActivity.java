@@ -143,7 +143,8 @@ public class ChangeAcountActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                dialog.dismiss();
+                CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));
             }
 
             @Override
@@ -159,6 +160,7 @@ public class ChangeAcountActivity extends BaseActivity {
     }
 
     private void logout() {
+        stopService(new Intent(mActivity,FujinService.class));
 
         EMClient.getInstance().logout(true, new EMCallBack() {
 
@@ -166,7 +168,6 @@ public class ChangeAcountActivity extends BaseActivity {
             public void onSuccess() {
                 LogUtil.e("退出环信");
                 App.getInstance().notifiCancel();
-                stopService(new Intent(mActivity,FujinService.class));
             }
 
             @Override
