@@ -40,7 +40,9 @@ public class ChatActivity extends BaseActivity {
         jobId = getIntent().getExtras().getString("jobId");
         mark = getIntent().getExtras().getString("mark");
         type = getIntent().getExtras().getInt("type");
-        chatFragment = new ChatFrament();
+        chatFragment = (ChatFrament) getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        boolean restored = chatFragment != null;
+        if (!restored) chatFragment = new ChatFrament();
         //传入参数
         Bundle bundle = new Bundle();
         bundle.putString("userId", toChatUsername);
@@ -48,9 +50,9 @@ public class ChatActivity extends BaseActivity {
         bundle.putString("projectId", projectId);
         bundle.putString("mark", mark);
         bundle.putInt("type", type);
-        chatFragment.setArguments(bundle);
+        if (!restored) chatFragment.setArguments(bundle);
         App.getInstance().notifiCancel();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment, "fragment_tag").commit();
+        if (!restored) getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment, "fragment_tag").commit();
 
         PermissionGen.with(mActivity).addRequestCode(100).permissions(Manifest.permission.RECORD_AUDIO).request();
     }
