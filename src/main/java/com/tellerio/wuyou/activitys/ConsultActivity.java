@@ -167,7 +167,10 @@ public class ConsultActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (isLoad) {
+                    page = page - 1;
+                    isLoad = false;
+                }
             }
 
             @Override
@@ -313,10 +316,10 @@ public class ConsultActivity extends BaseActivity {
                 finish();
             else
                 mLL_comment.setVisibility(View.GONE);
+            return true;
         }
-        // Returning true consumes every key, not only Back, so the default key handling never
-        // runs.
-        return true;
+        // Only Back is consumed here; other keys get the default key handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private class ConsultAdapter extends BaseAdapter<Consult.ListBean> {
