@@ -150,11 +150,18 @@ public class DirectActivity extends BaseActivity {
                 }
             }
 
-            // Errors, cancels and finish are ignored. The spinners are stopped only by setAdapter,
-            // the no-more branch, or the 5-second fallbacks posted in init.
+            // Cancels and finish are ignored. The spinners are stopped by setAdapter, the no-more
+            // branch, onError, or the 5-second fallbacks posted in init.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (isLoad) {
+                    page--;
+                    isLoad = false;
+                    swip.finishRefreshLoadMore();
+                } else {
+                    swip.finishRefresh();
+                }
+                CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));
             }
 
             @Override
