@@ -75,6 +75,12 @@ public class DirectDtailActivity extends BaseActivity {
         getDetail();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void getDetail() {
         mNetWork.getAdvertiseDetail(uid, new Callback.CommonCallback<String>() {
             @Override
@@ -134,14 +140,14 @@ public class DirectDtailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.mLL_phone:
-                if (!CommonUtil.isNull(detail.getInfo().getPhone())) {
+                if (detail != null && !CommonUtil.isNull(detail.getInfo().getPhone())) {
                     callPhone(detail.getInfo().getPhone());
                 } else {
                     CommonUtil.myToastA(mActivity, getResources().getText(R.string.no_phone).toString());
                 }
                 break;
             case R.id.mLL_sms:
-                if (!CommonUtil.isNull(detail.getInfo().getPhone())) {
+                if (detail != null && !CommonUtil.isNull(detail.getInfo().getPhone())) {
                     sendSms(detail.getInfo().getPhone());
                 } else {
                     CommonUtil.myToastA(mActivity, getResources().getText(R.string.no_phone).toString());
