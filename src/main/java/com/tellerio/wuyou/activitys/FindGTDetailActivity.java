@@ -162,8 +162,8 @@ public class FindGTDetailActivity extends BaseActivity {
                             Double.parseDouble(entity.getLat()));
                     tv_distance.setText(mi);
                 } else {
-                    String mi = CommonUtil.getDistance(Double.parseDouble(DataInfo.LNG),
-                            Double.parseDouble(DataInfo.LAT),
+                    String mi = CommonUtil.getDistance(CommonUtil.isNull(DataInfo.LNG) ? 0 : Double.parseDouble(DataInfo.LNG),
+                            CommonUtil.isNull(DataInfo.LAT) ? 0 : Double.parseDouble(DataInfo.LAT),
                             0.0,
                             0.0);
                     tv_distance.setText(mi);
@@ -227,7 +227,8 @@ public class FindGTDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                dialog.dismiss();
+                CommonUtil.myToastA(mActivity, "加载失败");
             }
 
             @Override
@@ -256,6 +257,7 @@ public class FindGTDetailActivity extends BaseActivity {
                             .putExtra("identity", entity.getIdentity()));
                 break;
             case R.id.mLL_phone:
+                if (entity == null) break;
                 if (!CommonUtil.isNull(entity.getPhone())) {
                     callPhone(entity.getPhone());
                 } else {
@@ -263,6 +265,7 @@ public class FindGTDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.mLL_sms:
+                if (entity == null) break;
                 if (!CommonUtil.isNull(entity.getPhone())) {
                     sendSms(entity.getPhone());
                 } else {
@@ -270,6 +273,7 @@ public class FindGTDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_contact:
+                if (entity == null) break;
                 if (mLL_contact.getVisibility() == View.GONE) {
                     mLL_contact.setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.settingswindow_in_anim));
                     mLL_contact.setVisibility(View.VISIBLE);
@@ -288,9 +292,11 @@ public class FindGTDetailActivity extends BaseActivity {
                     collect(DataInfo.TOKEN, entity.getId(), 2);
                 break;
             case R.id.iv_share:
+                if (entity == null) break;
                 UmengCommon.share(mActivity, "http://share.example/api.php/AppView/foreman_details?id=" + entity.getUid(), "好友推荐了一个很不错的工头给你，快来找工联盟app看看吧！");
                 break;
             case R.id.tv_distance:
+                if (entity == null) break;
                 if (!CommonUtil.isNull(entity.getLat()) && !CommonUtil.isNull(entity.getLng())) {
                     startActivity(new Intent(mActivity, LocationActivity.class)
                             .putExtra("location", mActivity.getResources().getText(R.string.location))
@@ -300,6 +306,7 @@ public class FindGTDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.mLL_more_live:
+                if (entity == null) break;
                 startActivity(new Intent(mActivity, WorkLiveActivity.class)
                         .putExtra("role", 2)
                         .putExtra("token", entity.getUid())
@@ -310,6 +317,7 @@ public class FindGTDetailActivity extends BaseActivity {
                     startActivity(new Intent(mActivity, LoginActivity.class));
                     break;
                 }
+                if (entity == null) break;
                 if (!entity.getUid().equals(DataInfo.TOKEN)) {
                     if (!CommonUtil.isNull(entity.getId())) {
                         startActivity(new Intent(mActivity, ChatActivity.class)
