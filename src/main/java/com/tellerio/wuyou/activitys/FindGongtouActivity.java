@@ -393,8 +393,13 @@ public class FindGongtouActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-                                // A failure only shows a toast. The list is left as it was, and
-                                // the spinner stops through the 5-second fallback.
+                                // A failure shows a toast and takes back a load-more's page. The
+                                // list is left as it was.
+                                if (load) {
+                                    FindGongtouActivity.this.page--;
+                                    load = false;
+                                    swip.finishRefreshLoadMore();
+                                }
                                 CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));
                             }
 
@@ -420,6 +425,11 @@ public class FindGongtouActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        if (load) {
+                            FindGongtouActivity.this.page--;
+                            load = false;
+                            swip.finishRefreshLoadMore();
+                        }
                         CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));
                     }
 
@@ -452,7 +462,11 @@ public class FindGongtouActivity extends BaseActivity {
                             // In this branch a failure shows no toast.
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-
+                                if (load) {
+                                    FindGongtouActivity.this.page--;
+                                    load = false;
+                                    swip.finishRefreshLoadMore();
+                                }
                             }
 
                             @Override
@@ -478,6 +492,11 @@ public class FindGongtouActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        if (load) {
+                            FindGongtouActivity.this.page--;
+                            load = false;
+                            swip.finishRefreshLoadMore();
+                        }
                         CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));
                     }
 
@@ -996,7 +1015,7 @@ public class FindGongtouActivity extends BaseActivity {
                 });
             } else {
                 // Rows without coordinates measure the distance to the point 0,0.
-                String mi = CommonUtil.getDistance(Double.parseDouble(DataInfo.LNG), Double.parseDouble(DataInfo.LAT), 0, 0);
+                String mi = CommonUtil.getDistance(CommonUtil.isNull(DataInfo.LNG) ? 0 : Double.parseDouble(DataInfo.LNG), CommonUtil.isNull(DataInfo.LAT) ? 0 : Double.parseDouble(DataInfo.LAT), 0, 0);
                 helper.setText(R.id.tv_distance, mi);
             }
             // A label of "." is treated the same as an empty label and hides the grade view.
