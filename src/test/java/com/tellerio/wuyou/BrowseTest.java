@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -46,6 +47,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Browsing others' posts and profiles: lists with filters and paging, the details and what they offer. */
@@ -319,6 +321,24 @@ public class BrowseTest {
         assertEquals("3", chat.getStringExtra("mark"));
         // 地图标出项目（发布者）的位置
         assertEquals(20.05, marker(click(d, d.findViewById(R.id.tv_distance))).latitude, 1e-6);
+    }
+
+    @Test
+    public void projectDetailWithoutPositionsOrNotFoundStaysOpen() {
+        Map<String, Object> owner = user("3", "lat", "", "lng", "");
+        Map<String, Object> project = row("project_posts", "uid", owner.get("id"), "projecttype", "101", "contactnumber", "13512345678");
+        login(user("2"));
+        DataInfo.LAT = DataInfo.LNG = ""; // 还没定到位
+        final FindProjectDetailActivity d = open(FindProjectDetailActivity.class, new Intent().putExtra("intent_id", (String) project.get("id")));
+        TestSupport.waitFor(() -> text(d, R.id.tv_project_leixing).equals("住宅"));
+        assertEquals("", DataInfo.LAT);
+
+        // 项目已不存在：详情是空的，点电话、分享什么也不做
+        FindProjectDetailActivity gone = open(FindProjectDetailActivity.class, new Intent().putExtra("intent_id", "999"));
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        tap(gone.findViewById(R.id.mLL_phone));
+        tap(gone.findViewById(R.id.iv_share));
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test

@@ -108,9 +108,8 @@ public class FindProjectDetailActivity extends BaseActivity {
                     tv_distance.setText(mi);
                 } else {
                     // When the project has no coordinates, the distance is measured to the point
-                    // (0, 0). This branch does not apply the "0" default, so an empty DataInfo.LNG
-                    // or LAT fails to parse here.
-                    String mi = CommonUtil.getDistance(Double.parseDouble(DataInfo.LNG), Double.parseDouble(DataInfo.LAT), 0, 0);
+                    // (0, 0). An empty DataInfo.LNG or LAT is taken as 0 here.
+                    String mi = CommonUtil.getDistance(CommonUtil.isNull(DataInfo.LNG) ? 0 : Double.parseDouble(DataInfo.LNG), CommonUtil.isNull(DataInfo.LAT) ? 0 : Double.parseDouble(DataInfo.LAT), 0, 0);
                     tv_distance.setText(mi);
                 }
 
@@ -251,14 +250,15 @@ public class FindProjectDetailActivity extends BaseActivity {
             R.id.tv_distance,
             R.id.mLL_phone})
     private void click(View v) {
+        if (v.getId() != R.id.iv_back && v.getId() != R.id.btn_contact && (projectDetail == null || projectDetail.getInfo() == null)) return;
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
                 break;
             case R.id.riv_head:
-                // This case checks for null. The phone, sms, share, distance and chat cases read
-                // projectDetail.getInfo() directly, so a tap before the first successful load
-                // throws a NullPointerException.
+                // This case checks for null. The phone, sms, share, distance and chat cases rely
+                // on the check before the switch, which ignores a tap before the detail has
+                // loaded.
                 if (projectDetail != null && projectDetail.getInfo() != null) {
                     startActivity(new Intent(mActivity, PersonDetailActivity.class).putExtra("uid", projectDetail.getInfo().getUid()).putExtra("identity", projectDetail.getInfo().getIdentity()));
                 }
@@ -313,8 +313,7 @@ public class FindProjectDetailActivity extends BaseActivity {
             case R.id.btn_join:
                 if (projectDetail != null) {
                     // Replaces the shared dialog field. The sign-up callback dismisses this new
-                    // dialog only on success, so on error or cancel the progress dialog stays
-                    // open.
+                    // dialog when the request finishes.
                     dialog = DialogUtil.showProgressDialog(mActivity, "", getText(R.string.load_baoming).toString(), null);
                     singUp(DataInfo.TOKEN, projectDetail.getInfo().getUid(), projectDetail.getInfo().getId());
                 }
@@ -391,7 +390,7 @@ public class FindProjectDetailActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                dialog.dismiss();
             }
         });
 
