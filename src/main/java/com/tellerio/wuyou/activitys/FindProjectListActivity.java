@@ -431,7 +431,12 @@ public class FindProjectListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        // Errors only show a toast. The spinner is left to the 5-second fallback.
+                        // A failed refresh leaves its spinner to the 5-second fallback.
+                        if (load) {
+                            FindProjectListActivity.this.page--;
+                            load = false;
+                            swip.finishRefreshLoadMore();
+                        }
                         CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));
                     }
 
@@ -523,6 +528,7 @@ public class FindProjectListActivity extends BaseActivity {
         CrossDatePicker datePicker = (CrossDatePicker) contentView.findViewById(R.id.wheel_str_date);
         ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
         ImageView iv_ok = (ImageView) contentView.findViewById(R.id.iv_ok);
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
         datePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolling(float deltaX, float deltaY) {
@@ -532,7 +538,7 @@ public class FindProjectListActivity extends BaseActivity {
             @Override
             public void onWheelSelected(int i, String data) {
                 // Only the last wheel selection is kept. If the wheel is never moved, select_date
-                // keeps its earlier value and can be null on first use.
+                // keeps today's date, which the wheel shows when the dialog opens.
                 select_date = data;
             }
 
