@@ -142,9 +142,9 @@ public class FindWorkerDActivity extends BaseActivity {
                 }
                 break;
             case R.id.mLL_phone://拨打电话
-                // Unlike riv_head, chat and invite, this reads infoEntity with no null check, so
-                // tapping it before the detail has loaded throws. The same is true for sms, share,
-                // distance and more_live.
+                // Like riv_head, chat and invite, this does nothing until the detail has loaded.
+                // The same is true for sms, share, distance and more_live.
+                if (infoEntity == null) break;
                 if (!CommonUtil.isNull(infoEntity.getPhone()))
                     callPhone(infoEntity.getPhone());
                 else
@@ -156,6 +156,7 @@ public class FindWorkerDActivity extends BaseActivity {
                 }
                 break;
             case R.id.mLL_sms://立即短信
+                if (infoEntity == null) break;
                 if (!CommonUtil.isNull(infoEntity.getPhone()))
                     sendSms(infoEntity.getPhone());
                 else
@@ -167,16 +168,16 @@ public class FindWorkerDActivity extends BaseActivity {
                 if (infoEntity != null) collect(DataInfo.TOKEN, infoEntity.getId(), 3);
                 break;
             case R.id.iv_share://分享
-                UmengCommon.share(mActivity, "http://app.example/api.php/AppView/worker_details?id=" + infoEntity.getUid() + "&planning_id=" + infoEntity.getId(), "好友推荐了一个很不错的工人给你，快来找工联盟app看看吧！");
+                if (infoEntity != null) UmengCommon.share(mActivity, "http://app.example/api.php/AppView/worker_details?id=" + infoEntity.getUid() + "&planning_id=" + infoEntity.getId(), "好友推荐了一个很不错的工人给你，快来找工联盟app看看吧！");
                 break;
             case R.id.tv_distance:
-                if (!CommonUtil.isNull(infoEntity.getLat()) && !CommonUtil.isNull(infoEntity.getLng()))
+                if (infoEntity != null && !CommonUtil.isNull(infoEntity.getLat()) && !CommonUtil.isNull(infoEntity.getLng()))
                     startActivity(new Intent(mActivity, LocationActivity.class).putExtra("location", mActivity.getResources().getText(R.string.location)).putExtra("latitude", Double.parseDouble(infoEntity.getLat())).putExtra("longitude", Double.parseDouble(infoEntity.getLng())).putExtra("type", 2));
                 break;
             case R.id.mLL_more_live:
                 // The worker's uid is passed under the key "token". type 2 and role 2 are read by
                 // WorkLiveActivity.
-                startActivity(new Intent(mActivity, WorkLiveActivity.class).putExtra("role", 2).putExtra("token", infoEntity.getUid()).putExtra("type", 2));
+                if (infoEntity != null) startActivity(new Intent(mActivity, WorkLiveActivity.class).putExtra("role", 2).putExtra("token", infoEntity.getUid()).putExtra("type", 2));
                 break;
             case R.id.mSV_worker:
                 // A tap on the scroll view only closes an open contact panel and never opens it.
@@ -251,8 +252,7 @@ public class FindWorkerDActivity extends BaseActivity {
                 workerDetail = gson.fromJson(result, FindWorkerDetail.class);
                 if (workerDetail.getStatus() == 200) {
                     // Only the first entry of info is used, and a 200 status with an empty list
-                    // throws here. Every click handler that reads infoEntity before this point is
-                    // set will fail.
+                    // throws here.
                     infoEntity = workerDetail.getInfo().get(0);
                     // The fields are filled through mHandler instead of directly. The adapter is
                     // set right after the message is sent, so it may be attached before the header
@@ -296,13 +296,12 @@ public class FindWorkerDActivity extends BaseActivity {
                 // A coordinate of exactly "0" counts as missing, as an empty one does. Only the
                 // literal "0" matches; "0.0" passes and is measured as a real point.
                 if (!CommonUtil.isNull(infoEntity.getLng()) && !CommonUtil.isNull(infoEntity.getLat()) && !infoEntity.getLat().equals("0") && !infoEntity.getLng().equals("0")) {
-                    mi = CommonUtil.getDistance(Double.parseDouble(DataInfo.LNG), Double.parseDouble(DataInfo.LAT), Double.parseDouble(infoEntity.getLng()), Double.parseDouble(infoEntity.getLat()));
+                    mi = CommonUtil.getDistance(CommonUtil.isNull(DataInfo.LNG) ? 0 : Double.parseDouble(DataInfo.LNG), CommonUtil.isNull(DataInfo.LAT) ? 0 : Double.parseDouble(DataInfo.LAT), Double.parseDouble(infoEntity.getLng()), Double.parseDouble(infoEntity.getLat()));
                     tv_distance.setText(mi);
                 } else {
                     // With no usable worker position, the distance is still worked out, against
-                    // point (0,0). The user's own DataInfo.LNG and LAT must parse as doubles, or
-                    // parseDouble throws.
-                    mi = CommonUtil.getDistance(Double.parseDouble(DataInfo.LNG), Double.parseDouble(DataInfo.LAT), 0, 0);
+                    // point (0,0). An empty DataInfo.LNG or LAT is taken as 0.
+                    mi = CommonUtil.getDistance(CommonUtil.isNull(DataInfo.LNG) ? 0 : Double.parseDouble(DataInfo.LNG), CommonUtil.isNull(DataInfo.LAT) ? 0 : Double.parseDouble(DataInfo.LAT), 0, 0);
                     tv_distance.setText(mi);
                 }
                 //设置认证
