@@ -213,6 +213,11 @@ public class FindWorkersLActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    if (load) {
+                        FindWorkersLActivity.this.page--;
+                        load = false;
+                        swip.finishRefreshLoadMore();
+                    }
                     CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));
                 }
 
@@ -237,6 +242,11 @@ public class FindWorkersLActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    if (load) {
+                        FindWorkersLActivity.this.page--;
+                        load = false;
+                        swip.finishRefreshLoadMore();
+                    }
                     CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));
                 }
 
@@ -954,8 +964,8 @@ public class FindWorkersLActivity extends BaseActivity {
                 });
             } else {
                 // An item without coordinates is measured to 0,0, and its location click stays
-                // unset.
-                mi = CommonUtil.getDistance(Double.parseDouble(DataInfo.LNG), Double.parseDouble(DataInfo.LAT), 0, 0);
+                // unset. An unknown user location counts as 0,0 here.
+                mi = CommonUtil.getDistance(CommonUtil.isNull(DataInfo.LNG) ? 0 : Double.parseDouble(DataInfo.LNG), CommonUtil.isNull(DataInfo.LAT) ? 0 : Double.parseDouble(DataInfo.LAT), 0, 0);
                 helper.setText(R.id.tv_distance, mi);
             }
 
