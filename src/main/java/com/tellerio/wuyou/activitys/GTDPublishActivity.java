@@ -76,6 +76,9 @@ public class GTDPublishActivity extends BaseActivity implements RadioGroup.OnChe
         intent_type = getIntent().getIntExtra("intent_type", 0);
 
         fragmentManager = getSupportFragmentManager();
+        workerFragment = (EmployWorkerFragment) fragmentManager.findFragmentByTag("fragment_tag_0");
+        partnerFragment = (FindGongtouFragment) fragmentManager.findFragmentByTag("fragment_tag_1");
+        needFragment = (MaterialNeedFragment) fragmentManager.findFragmentByTag("fragment_tag_2");
         // The listener is registered before the manual call at the end of onCreate, but that call
         // goes straight to onCheckedChanged, so the first fragment is shown whether or not a check
         // event fires.
@@ -132,9 +135,8 @@ public class GTDPublishActivity extends BaseActivity implements RadioGroup.OnChe
                     bundle.putInt("intent_type_1", intent_type_1);
                     bundle.putString("intent_id_1", intent_id_1);
                     workerFragment.setArguments(bundle);
-                    // All three fragments share this tag, which is the tag onActivityResult looks
-                    // up to forward results.
-                    transaction.add(R.id.mFL_publish, workerFragment, "fragment_tag");
+                    // Each of the three fragments has its own tag.
+                    transaction.add(R.id.mFL_publish, workerFragment, "fragment_tag_0");
                 } else {
                     transaction.show(workerFragment);
                 }
@@ -146,7 +148,7 @@ public class GTDPublishActivity extends BaseActivity implements RadioGroup.OnChe
                     bundle.putInt("intent_type_2", intent_type_2);
                     bundle.putString("intent_id_2", intent_id_2);
                     partnerFragment.setArguments(bundle);
-                    transaction.add(R.id.mFL_publish, partnerFragment, "fragment_tag");
+                    transaction.add(R.id.mFL_publish, partnerFragment, "fragment_tag_1");
 
                 } else {
                     transaction.show(partnerFragment);
@@ -159,7 +161,7 @@ public class GTDPublishActivity extends BaseActivity implements RadioGroup.OnChe
                     bundle.putInt("intent_type_4", intent_type_4);
                     bundle.putString("intent_id_4", intent_id_4);
                     needFragment.setArguments(bundle);
-                    transaction.add(R.id.mFL_publish, needFragment, "fragment_tag");
+                    transaction.add(R.id.mFL_publish, needFragment, "fragment_tag_2");
                 } else {
                     transaction.show(needFragment);
                 }
@@ -214,9 +216,10 @@ public class GTDPublishActivity extends BaseActivity implements RadioGroup.OnChe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The photo helper sees the result first. The result is then passed on to the fragment
-        // found by the shared tag.
+        // currently shown.
         SelectPhotoHelper.onActivityResult(requestCode, resultCode, data);
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        Fragment fragment = workerFragment != null && !workerFragment.isHidden() ? workerFragment
+                : partnerFragment != null && !partnerFragment.isHidden() ? partnerFragment : needFragment;
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 }
