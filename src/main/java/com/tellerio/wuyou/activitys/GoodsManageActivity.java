@@ -200,6 +200,11 @@ public class GoodsManageActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 swip.finishRefresh();
+                if (isLoad) {
+                    page--;
+                    isLoad = false;
+                    swip.finishRefreshLoadMore();
+                }
             }
 
             @Override
@@ -427,9 +432,9 @@ public class GoodsManageActivity extends BaseActivity {
             helper.setText(R.id.tv_category, item.getGoods_category_id());
             helper.setText(R.id.tv_goods_price, "￥" + item.getProductprice() + "-" + item.getProductprice_end());
 
-            // Integer.valueOf throws if whether_delivery is null or not numeric; 1 hides the
+            // An empty whether_delivery counts as 0; Integer.valueOf throws if it is not numeric; 1 hides the
             // delivery tag, 2 shows it, other values leave the recycled view as it was.
-            switch (Integer.valueOf(item.getWhether_delivery())) {
+            switch (CommonUtil.isNull(item.getWhether_delivery()) ? 0 : Integer.valueOf(item.getWhether_delivery())) {
                 case 1:
                     helper.setVisible(R.id.tv_songhuo, false);
                     break;
@@ -509,9 +514,8 @@ public class GoodsManageActivity extends BaseActivity {
                             }
                         }
                     });
-                    // Returning false does not consume the long press, so a click may follow on
-                    // some devices.
-                    return false;
+                    // Returning true consumes the long press, so no click follows on release.
+                    return true;
                 }
             });
         }
