@@ -189,7 +189,10 @@ public class HelpActivity extends BaseActivity {
             helper.setOnClickListener(R.id.mRL_zhaohuo, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Opens the attachment in PdfActivity; toString() throws if fujian is null.
+                    // Opens the attachment in PdfActivity; items without an attachment open nothing.
+                    if (item.getFujian() == null) {
+                        return;
+                    }
                     startActivity(new Intent(context, PdfActivity.class).putExtra("title", item.getTitle()).putExtra("webUrl", item.getFujian().toString()));
                 }
             });
