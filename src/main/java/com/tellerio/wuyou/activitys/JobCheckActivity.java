@@ -188,8 +188,9 @@ public class JobCheckActivity extends BaseActivity {
         ImageView iv_ok = (ImageView) contentView.findViewById(R.id.iv_ok);
 
 
-        // select_date changes only when the wheel reports a selection. The confirm button uses
-        // whatever value was last reported.
+        // select_date starts at today's date, which the wheel shows, and then changes when the
+        // wheel reports a selection. The confirm button uses whatever value was last reported.
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
         datePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolling(float v, float v1) {
