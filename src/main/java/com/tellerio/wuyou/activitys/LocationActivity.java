@@ -89,16 +89,17 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
         addr = getIntent().getStringExtra("location");
 
         if (type == 1){
-            // DataInfo.LAT and DataInfo.LNG are kept as strings and parsed here, so they must hold
-            // numeric text when type is 1.
-            latLng = new LatLng(Double.parseDouble(DataInfo.LAT), Double.parseDouble(DataInfo.LNG));
+            // DataInfo.LAT and DataInfo.LNG are kept as strings and parsed here; while they are
+            // empty no marker is placed.
+            if (!CommonUtil.isNull(DataInfo.LAT) && !CommonUtil.isNull(DataInfo.LNG))
+                latLng = new LatLng(Double.parseDouble(DataInfo.LAT), Double.parseDouble(DataInfo.LNG));
         }else if (type == 2){
             tv_send.setVisibility(View.GONE);
             latLng = new LatLng(lat,lng);
         }else if (type == 3){//地址
             tv_send.setVisibility(View.GONE);
             geocodeSearch = new GeocodeSearch(mActivity);
-            GeocodeQuery query = new GeocodeQuery(addr, "010");
+            GeocodeQuery query = new GeocodeQuery(addr, "");
             geocodeSearch.getFromLocationNameAsyn(query);
 
             geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
@@ -178,6 +179,9 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
     }
 
     private void addMarkersToMap() {
+        if (latLng == null) {
+            return;
+        }
         MarkerOptions markerOption = new MarkerOptions();
             markerOption.position(latLng);
             markerOption.snippet(addr);
