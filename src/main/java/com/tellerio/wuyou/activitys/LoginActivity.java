@@ -74,6 +74,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
     private Dialog dialog;
 
+    private SmsContent smsContent;
+
     public static LoginActivity activityInstance;
 
     @Override
@@ -247,6 +249,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     }
 
     private void startThread() {
+        tv_code.setClickable(false);
+        tv_code.setBackgroundResource(R.drawable.tv_get_code_gray);
         new Thread() {
             @Override
             public void run() {
@@ -272,8 +276,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                     tv_code.setText("重新获取(" + time + "s)");
 
                     // 拦截短信
-                    SmsContent content = new SmsContent(LoginActivity.this, new Handler(), et_code);
-                    mActivity.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
+                    if (smsContent == null) {
+                        smsContent = new SmsContent(LoginActivity.this, new Handler(), et_code);
+                        mActivity.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsContent);
+                    }
 
                     break;
                 case 1002:
@@ -405,6 +411,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (smsContent != null) {
+            getContentResolver().unregisterContentObserver(smsContent);
+        }
         activityInstance = null;
     }
 
