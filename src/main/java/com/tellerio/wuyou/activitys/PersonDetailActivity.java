@@ -187,13 +187,15 @@ public class PersonDetailActivity extends BaseActivity {
                             "http://labor.example/api.php/AppView/evaluate?uid=" + DataInfo.TOKEN + "&evaluate_uid=" + iconDetail.getInfo().getUid()));
                 break;
             case R.id.mLL_pullBlack:
+                if (iconDetail == null) break;
                 if (iconDetail.getInfo() != null && !CommonUtil.isNull(iconDetail.getInfo().getUid()))
                     pullBlack(iconDetail.getInfo().getUid(), identity);
                 else
                     mLL_pullBlack.setVisibility(View.GONE);
                 break;
             case R.id.btn_chat://聊天
-                startActivity(new Intent(mActivity, ChatActivity.class).putExtra("userId", iconDetail.getInfo().getUid()));
+                if (iconDetail != null && iconDetail.getInfo() != null)
+                    startActivity(new Intent(mActivity, ChatActivity.class).putExtra("userId", iconDetail.getInfo().getUid()));
                 break;
             default:
                 break;
