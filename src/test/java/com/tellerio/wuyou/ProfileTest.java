@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Calendar;
 import java.util.Map;
 
 import static com.tellerio.wuyou.Screens.back;
@@ -64,6 +65,10 @@ public class ProfileTest {
         input(p, R.id.mRL_email, "wang@example.com");
         input(p, R.id.mRL_school, "技工学校");
 
+        tap(p, R.id.mRL_work_year);
+        dialog().findViewById(R.id.iv_ok).performClick(); // 轮子没转：就是它显示的今年
+        String thisYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        TestSupport.waitFor(() -> thisYear.equals(me.get("workyear")));
         tap(p, R.id.mRL_work_year);
         ((CrossYearPicker) dialog().findViewById(R.id.wheel_str_year)).setItemIndex(2010 - 1900);
         dialog().findViewById(R.id.iv_ok).performClick();

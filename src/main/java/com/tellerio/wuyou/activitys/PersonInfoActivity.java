@@ -811,6 +811,7 @@ public class PersonInfoActivity extends BaseActivity {
         }
         show_bottom_dialog(contentView);
 
+        select_year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         yearPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolling(float v, float v1) {
@@ -836,9 +837,8 @@ public class PersonInfoActivity extends BaseActivity {
         iv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // select_year is filled only by onWheelSelected, so pressing OK before the wheel
-                // has moved leaves it as the initial "" and Integer.valueOf throws
-                // NumberFormatException. When the wheel has moved, the "年" suffix is stripped
+                // select_year starts at the current year, which the wheel shows, and is then
+                // filled by onWheelSelected. The "年" suffix is stripped
                 // first, so a value such as "2030年" is parsed as 2030 and compared with the
                 // current calendar year. A later year shows a toast and keeps the dialog open.
                 if (Integer.valueOf(select_year.replace("年", "")) > Calendar.getInstance().get(Calendar.YEAR)) {
