@@ -58,6 +58,9 @@ public class PlanningActivity extends BaseActivity implements RadioGroup.OnCheck
         App.getInstance().addActivity(mActivity);
         getFooterAction().click_footer(mActivity);
         fragmentManager = getSupportFragmentManager();
+        wpfwFragment = (PlanningFragment) fragmentManager.findFragmentByTag("PlanningFragment");
+        wpfgtFragment = (WPFGTFragment) fragmentManager.findFragmentByTag("WPFGTFragment");
+        wpfmnFragment = (WPFMNFragment) fragmentManager.findFragmentByTag("WPFMNFragment");
         // Checking the radio button before the listener is attached keeps this from triggering a
         // tab switch; changeFragment(0) below shows the first tab explicitly.
         rb_yuyue_work.setChecked(true);
@@ -101,7 +104,7 @@ public class PlanningActivity extends BaseActivity implements RadioGroup.OnCheck
                 wpfwFragment = new PlanningFragment();
                 bundle.putInt("style", style);
                 wpfwFragment.setArguments(bundle);
-                transaction.add(R.id.mFL_publish, wpfwFragment);
+                transaction.add(R.id.mFL_publish, wpfwFragment, "PlanningFragment");
             } else {
                 transaction.show(wpfwFragment);
             }
@@ -110,7 +113,7 @@ public class PlanningActivity extends BaseActivity implements RadioGroup.OnCheck
         case 1:
             if (wpfgtFragment == null) {
                 wpfgtFragment = new WPFGTFragment();
-                transaction.add(R.id.mFL_publish, wpfgtFragment);
+                transaction.add(R.id.mFL_publish, wpfgtFragment, "WPFGTFragment");
             } else {
                 transaction.show(wpfgtFragment);
             }
@@ -118,7 +121,7 @@ public class PlanningActivity extends BaseActivity implements RadioGroup.OnCheck
         case 2:
             if (wpfmnFragment == null) {
                 wpfmnFragment = new WPFMNFragment();
-                transaction.add(R.id.mFL_publish, wpfmnFragment);
+                transaction.add(R.id.mFL_publish, wpfmnFragment, "WPFMNFragment");
             } else {
                 transaction.show(wpfmnFragment);
             }
