@@ -84,11 +84,17 @@ private Runnable runnable;
             public void run() {
                 setBackground();
                 // After the first run at 3 s it repeats every 2 s, so a change between day and
-                // night appears within a few seconds; nothing here removes the callback.
+                // night appears within a few seconds; onDestroy removes the callback.
                 handler.postDelayed(runnable,2000);
             }
         };
         handler.postDelayed(runnable,3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Event({R.id.iv_back,R.id.tv_rule,R.id.tv_record,R.id.mLL_jifen,R.id.tv_duihuan})
