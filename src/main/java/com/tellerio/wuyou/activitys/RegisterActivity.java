@@ -75,6 +75,14 @@ public class RegisterActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (smsContent != null) {
+            getContentResolver().unregisterContentObserver(smsContent);
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         setRole();
         //手机号满11位才可获取验证码
@@ -335,6 +343,8 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
+    private SmsContent smsContent;
+
     private Handler countDownHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -345,9 +355,11 @@ public class RegisterActivity extends BaseActivity {
                     tv_code.setText("重新获取(" + second + "s)");
                     //读取短信中的验证码
                     //注册短信变化监听
-                    SmsContent content = new SmsContent(mActivity, new Handler(), et_code);
-                    mActivity.getContentResolver().registerContentObserver(
-                            Uri.parse("content://sms/"), true, content);
+                    if (smsContent == null) {
+                        smsContent = new SmsContent(mActivity, new Handler(), et_code);
+                        mActivity.getContentResolver().registerContentObserver(
+                                Uri.parse("content://sms/"), true, smsContent);
+                    }
                     break;
                 case 1002:
                     tv_code.setText("获取验证码");
@@ -359,6 +371,8 @@ public class RegisterActivity extends BaseActivity {
     };
 
     private void startThread() {
+        tv_code.setClickable(false);
+        tv_code.setBackgroundResource(R.drawable.tv_get_code_gray);
         new Thread() {
             @Override
             public void run() {
