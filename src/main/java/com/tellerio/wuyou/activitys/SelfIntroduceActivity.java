@@ -117,7 +117,8 @@ public class SelfIntroduceActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LogUtil.e(ex.toString());
+                CommonUtil.myToastA(mActivity, "保存失败");
             }
 
             @Override
