@@ -75,7 +75,9 @@ public class SignRecordActivity extends BaseActivity {
                 // signRecord is the last parsed response; a status other than 200 ends paging and
                 // disables load-more. If load-more fires before the first response arrives,
                 // signRecord is still null here.
-                if (signRecord.getStatus() == 200) {
+                if (signRecord == null) {
+                    swip.finishRefreshLoadMore();
+                } else if (signRecord.getStatus() == 200) {
                     page++;
                     record(page);
                 } else {
@@ -118,11 +120,12 @@ public class SignRecordActivity extends BaseActivity {
 
             }
 
-            // Errors and cancellation do nothing, so a failed request leaves the refresh spinner
-            // running.
+            // Errors stop both spinners and show a message; cancellation does nothing.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                swip.finishRefresh();
+                swip.finishRefreshLoadMore();
+                CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));
             }
 
             @Override
