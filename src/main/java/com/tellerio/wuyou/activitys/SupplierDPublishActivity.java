@@ -60,6 +60,9 @@ public class SupplierDPublishActivity extends BaseActivity implements RadioGroup
         intent_type = getIntent().getIntExtra("intent_type", 0);
 
         fragmentManager = getSupportFragmentManager();
+        workerFragment = (EmployWorkerFragment) fragmentManager.findFragmentByTag("fragment_tag_0");
+        partnerFragment = (FindGongtouFragment) fragmentManager.findFragmentByTag("fragment_tag_1");
+        needFragment = (MaterialNeedFragment) fragmentManager.findFragmentByTag("fragment_tag_2");
 
         group.setOnCheckedChangeListener(this);
 
@@ -99,9 +102,8 @@ public class SupplierDPublishActivity extends BaseActivity implements RadioGroup
                     bundle.putInt("intent_type_1", intent_type_1);
                     bundle.putString("intent_id_1", intent_id_1);
                     workerFragment.setArguments(bundle);
-                    // All three fragments share one tag, so a tag lookup returns whichever of them
-                    // the manager matches first, not necessarily the visible one.
-                    beginTransaction.add(R.id.mFL_publish, workerFragment, "fragment_tag");
+                    // Each of the three fragments has its own tag.
+                    beginTransaction.add(R.id.mFL_publish, workerFragment, "fragment_tag_0");
                 } else {
                     beginTransaction.show(workerFragment);
                 }
@@ -112,7 +114,7 @@ public class SupplierDPublishActivity extends BaseActivity implements RadioGroup
                     bundle.putInt("intent_type_2", intent_type_2);
                     bundle.putString("intent_id_2", intent_id_2);
                     partnerFragment.setArguments(bundle);
-                    beginTransaction.add(R.id.mFL_publish, partnerFragment, "fragment_tag");
+                    beginTransaction.add(R.id.mFL_publish, partnerFragment, "fragment_tag_1");
                 } else {
                     beginTransaction.show(partnerFragment);
                 }
@@ -123,7 +125,7 @@ public class SupplierDPublishActivity extends BaseActivity implements RadioGroup
                     bundle.putInt("intent_type_4", intent_type_4);
                     bundle.putString("intent_id_4", intent_id_4);
                     needFragment.setArguments(bundle);
-                    beginTransaction.add(R.id.mFL_publish, needFragment, "fragment_tag");
+                    beginTransaction.add(R.id.mFL_publish, needFragment, "fragment_tag_2");
                 } else {
                     beginTransaction.show(needFragment);
                 }
@@ -188,10 +190,11 @@ public class SupplierDPublishActivity extends BaseActivity implements RadioGroup
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Photo results go to the helper first and are then passed on to the tagged fragment.
+        // Photo results go to the helper first and are then passed on to the visible tab's fragment.
         SelectPhotoHelper.onActivityResult(requestCode, resultCode, data);
 
-        Fragment f = getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        Fragment f = workerFragment != null && !workerFragment.isHidden() ? workerFragment
+                : partnerFragment != null && !partnerFragment.isHidden() ? partnerFragment : needFragment;
         // If no fragment has been added yet, f is null and this call throws.
         f.onActivityResult(requestCode, resultCode, data);
     }
