@@ -51,6 +51,9 @@ public class SupplierLPublishActivity extends BaseActivity implements RadioGroup
         getFooterAction().click_footer(mActivity);
 
         fragmentManager = getSupportFragmentManager();
+        workerFragment = (GTFWKFragment) fragmentManager.findFragmentByTag("tab_worker");
+        partnerFragment = (GTFPFragment) fragmentManager.findFragmentByTag("tab_partner");
+        gtmnFrament = (GTMNFrament) fragmentManager.findFragmentByTag("tab_material");
         // The button is checked before the listener is attached, so no change event fires. Tab 0
         // is then shown directly.
         rb_find_worker.setChecked(true);
@@ -86,7 +89,7 @@ public class SupplierLPublishActivity extends BaseActivity implements RadioGroup
             case 0:
                 if (workerFragment == null) {
                     workerFragment = new GTFWKFragment();
-                    beginTransaction.add(R.id.mFL_publish, workerFragment);
+                    beginTransaction.add(R.id.mFL_publish, workerFragment, "tab_worker");
                 } else {
                     beginTransaction.show(workerFragment);
                 }
@@ -94,7 +97,7 @@ public class SupplierLPublishActivity extends BaseActivity implements RadioGroup
             case 1:
                 if (partnerFragment == null) {
                     partnerFragment = new GTFPFragment();
-                    beginTransaction.add(R.id.mFL_publish, partnerFragment);
+                    beginTransaction.add(R.id.mFL_publish, partnerFragment, "tab_partner");
                 } else {
                     beginTransaction.show(partnerFragment);
                 }
@@ -102,7 +105,7 @@ public class SupplierLPublishActivity extends BaseActivity implements RadioGroup
             case 2:
                 if (gtmnFrament == null) {
                     gtmnFrament = new GTMNFrament();
-                    beginTransaction.add(R.id.mFL_publish, gtmnFrament);
+                    beginTransaction.add(R.id.mFL_publish, gtmnFrament, "tab_material");
                 } else {
                     beginTransaction.show(gtmnFrament);
                 }
