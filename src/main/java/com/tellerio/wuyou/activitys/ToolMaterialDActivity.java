@@ -334,7 +334,7 @@ public class ToolMaterialDActivity extends BaseActivity {
         mLL_need_detail.setVisibility(View.VISIBLE);
         mLL_address.setVisibility(View.GONE);
 
-        if(CommonUtil.isNull(materialEntity.getLng())||CommonUtil.isNull(materialEntity.getLat())||materialEntity.getLng().equals("0")||materialEntity.getLat().equals("0")){
+        if(CommonUtil.isNull(materialEntity.getLng())||CommonUtil.isNull(materialEntity.getLat())||materialEntity.getLng().equals("0")||materialEntity.getLat().equals("0")||CommonUtil.isNull(DataInfo.LNG)||CommonUtil.isNull(DataInfo.LAT)){
             tv_distance.setVisibility(View.GONE);
         }else{
             // The entry's longitude and latitude are passed before the user's own position held in
@@ -381,14 +381,14 @@ public class ToolMaterialDActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.mLL_phone://电话
-                if (!CommonUtil.isNull(materialEntity.getPhone())) {
+                if (materialEntity != null && !CommonUtil.isNull(materialEntity.getPhone())) {
                     callPhone(materialEntity.getPhone());
                 } else {
                     CommonUtil.myToastA(mActivity, getResources().getText(R.string.no_phone).toString());
                 }
                 break;
             case R.id.mLL_sms://短信
-                if (!CommonUtil.isNull(materialEntity.getPhone())) {
+                if (materialEntity != null && !CommonUtil.isNull(materialEntity.getPhone())) {
                     sendSms(materialEntity.getPhone());
                 } else {
                     CommonUtil.myToastA(mActivity, getResources().getText(R.string.no_phone).toString());
@@ -672,6 +672,12 @@ public class ToolMaterialDActivity extends BaseActivity {
         handler.postDelayed(runnable, 5000);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Fills one row of the shop list under the detail; tapping a row opens this screen again for
      * that shop's goods.
@@ -756,7 +762,7 @@ public class ToolMaterialDActivity extends BaseActivity {
 
             // Here the user's position comes first and the item's second, the reverse of the order
             // used in setData4.
-            if(!CommonUtil.isNull(item.getLng())&&!CommonUtil.isNull(item.getLat())){
+            if(!CommonUtil.isNull(item.getLng())&&!CommonUtil.isNull(item.getLat())&&!CommonUtil.isNull(DataInfo.LNG)&&!CommonUtil.isNull(DataInfo.LAT)){
                 String mi = CommonUtil.getDistance(Double.parseDouble(DataInfo.LNG), Double.parseDouble(DataInfo.LAT), Double.parseDouble(item.getLng()), Double.parseDouble(item.getLat()));
                 helper.setText(R.id.tv_distance, mi);
                 helper.setVisible(R.id.tv_distance,true);
