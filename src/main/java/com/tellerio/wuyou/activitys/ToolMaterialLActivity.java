@@ -245,6 +245,11 @@ public class ToolMaterialLActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        if (isLoad) {
+                            ToolMaterialLActivity.this.page--;
+                            isLoad = false;
+                            swip.finishRefreshLoadMore();
+                        }
                         CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));
                     }
 
@@ -267,6 +272,11 @@ public class ToolMaterialLActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        if (isLoad) {
+                            ToolMaterialLActivity.this.page--;
+                            isLoad = false;
+                            swip.finishRefreshLoadMore();
+                        }
                         CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));
                     }
 
@@ -290,10 +300,14 @@ public class ToolMaterialLActivity extends BaseActivity {
                 }
 
                 // No toast is shown on failure in equipment mode; the list keeps its current
-                // contents.
+                // contents and a load-more's page is taken back.
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    if (isLoad) {
+                        ToolMaterialLActivity.this.page--;
+                        isLoad = false;
+                        swip.finishRefreshLoadMore();
+                    }
                 }
 
                 @Override
@@ -547,12 +561,12 @@ public class ToolMaterialLActivity extends BaseActivity {
                     areaPosition = -1;
                     break;
                 case R.id.iv_ok:
-                    page = 0;
-                    list_material.clear();
-                    adapter = null;
                     // Nothing is reloaded if no province is selected. The dialog just closes and
                     // the earlier address stays.
                     if (provinceAdapter.getSelPosition() > -1) {//选择了省份
+                        page = 0;
+                        list_material.clear();
+                        adapter = null;
                         if (provinceAdapter.getCityPosition() > -1)//选择了市
                         {
                             if (provinceAdapter.getAreaPosition() > -1)//选择了乡镇
@@ -958,9 +972,10 @@ public class ToolMaterialLActivity extends BaseActivity {
                         break;
                 }
             }
-            // A coordinate of "0" counts as unknown, so no distance is shown. The user's own
-            // DataInfo coordinates are parsed without an empty check here, unlike in setData4().
-            if (CommonUtil.isNull(item.getLng()) || CommonUtil.isNull(item.getLat()) || item.getLng().equals("0") || item.getLat().equals("0")) {
+            // A coordinate of "0" counts as unknown, so no distance is shown. The distance is also
+            // hidden when the user's own DataInfo coordinates are unknown, as in setData4().
+            if (CommonUtil.isNull(item.getLng()) || CommonUtil.isNull(item.getLat()) || item.getLng().equals("0") || item.getLat().equals("0")
+                    || CommonUtil.isNull(DataInfo.LNG) || CommonUtil.isNull(DataInfo.LAT)) {
                 helper.setVisible(R.id.tv_distance, false);
             } else {
                 String mi = CommonUtil.getDistance(Double.parseDouble(item.getLng()), Double.parseDouble(item.getLat()),
@@ -1083,7 +1098,7 @@ public class ToolMaterialLActivity extends BaseActivity {
                 helper.setText(R.id.tv_use_time, CommonUtil.longToTime(Long.parseLong(item.getUsagetime() + "000"), 5));
             if (!CommonUtil.isNull(item.getReleasetime()))
                 helper.setText(R.id.tv_date, CommonUtil.longToTime(Long.parseLong(item.getReleasetime() + "000"), 5));
-            // Unlike setData(), this also hides the distance when the user's own location is
+            // Like setData(), this also hides the distance when the user's own location is
             // unknown.
             if (CommonUtil.isNull(item.getLng()) || CommonUtil.isNull(item.getLat()) || item.getLng().equals("0") || item.getLat().equals("0")
                     || CommonUtil.isNull(DataInfo.LNG) || CommonUtil.isNull(DataInfo.LAT)) {
