@@ -56,6 +56,9 @@ public class WDPublishActivity extends BaseActivity implements RadioGroup.OnChec
         App.getInstance().addActivity(mActivity);
         getFooterAction().click_footer(mActivity);
         fragmentManager = getSupportFragmentManager();
+        workFragment = (YuyueFindWorkFragment) fragmentManager.findFragmentByTag("fragment_tag_0");
+        partnerFragment = (FindPartnerFragment) fragmentManager.findFragmentByTag("fragment_tag_1");
+        needFragment = (MaterialNeedFragment) fragmentManager.findFragmentByTag("fragment_tag_2");
         rg_publish.setOnCheckedChangeListener(this);
         tab = getIntent().getIntExtra("publish_tab",0);
         intent_type = getIntent().getIntExtra("intent_type",0);
@@ -93,8 +96,8 @@ public class WDPublishActivity extends BaseActivity implements RadioGroup.OnChec
                     bundle.putString("intent_id_1",intent_id_1);
                     workFragment.setArguments(bundle);
                     // Each fragment is given its arguments only when created, so later intent data
-                    // does not reach it. All three share one tag.
-                    fragmentTransaction.add(R.id.mFL_publish, workFragment,"fragment_tag");
+                    // does not reach it. Each one has its own tag.
+                    fragmentTransaction.add(R.id.mFL_publish, workFragment,"fragment_tag_0");
                 } else {
                     fragmentTransaction.show(workFragment);
                 }
@@ -106,7 +109,7 @@ public class WDPublishActivity extends BaseActivity implements RadioGroup.OnChec
                     bundle.putInt("intent_type_2",intent_type_2);
                     bundle.putString("intent_id_2",intent_id_2);
                     partnerFragment.setArguments(bundle);
-                    fragmentTransaction.add(R.id.mFL_publish, partnerFragment,"fragment_tag");
+                    fragmentTransaction.add(R.id.mFL_publish, partnerFragment,"fragment_tag_1");
                 } else {
                     fragmentTransaction.show(partnerFragment);
                 }
@@ -118,7 +121,7 @@ public class WDPublishActivity extends BaseActivity implements RadioGroup.OnChec
                     bundle.putInt("intent_type_3",intent_type_3);
                     bundle.putString("intent_id_3",intent_id_3);
                     needFragment.setArguments(bundle);
-                    fragmentTransaction.add(R.id.mFL_publish, needFragment,"fragment_tag");
+                    fragmentTransaction.add(R.id.mFL_publish, needFragment,"fragment_tag_2");
                 } else {
                     fragmentTransaction.show(needFragment);
                 }
@@ -180,9 +183,10 @@ public class WDPublishActivity extends BaseActivity implements RadioGroup.OnChec
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode,resultCode,data);
         SelectPhotoHelper.onActivityResult(requestCode, resultCode, data);
-        // The shared tag means this finds one of the added fragments, not necessarily the visible
-        // one. It is null, and throws, if none has been added.
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        // The result goes to the fragment that is not hidden. It is null, and throws, if none has
+        // been added.
+        Fragment fragment = workFragment != null && !workFragment.isHidden() ? workFragment
+                : partnerFragment != null && !partnerFragment.isHidden() ? partnerFragment : needFragment;
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 }
