@@ -79,8 +79,8 @@ public class WorkLiveActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The list is reloaded on every resume, so entries added or edited in AddWorkLiveActivity
-        // show up on return. The progress dialog is created again each time and is dismissed only
-        // in onSuccess.
+        // show up on return. The progress dialog is created again each time and is dismissed in
+        // onSuccess or onError.
         dialog = DialogUtil.showProgressDialog(mActivity, "", getText(R.string.load_data).toString(), null);
         getWork_list();
     }
@@ -92,8 +92,8 @@ public class WorkLiveActivity extends BaseActivity {
         mWorkerNet.getWorker_live_list(token, new CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // The dialog is dismissed only here. On error or cancel it stays on screen because
-                // those callbacks are empty.
+                // The dialog is dismissed here and in onError. On cancel it stays on screen because
+                // that callback is empty.
                 dialog.dismiss();
                 LogUtil.e(result);
                 final WorkLive workLive = gson.fromJson(result, WorkLive.class);
@@ -107,7 +107,8 @@ public class WorkLiveActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                dialog.dismiss();
+                CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));
             }
 
             @Override
