@@ -282,7 +282,7 @@ public class YEZHUAuthActivity extends BaseActivity {
                     break;
                 case R.id.mRL_detail_addr://详细地址
                     startActivityForResult((new Intent(mActivity, InputActivity.class)
-                            .putExtra("input_content", tv_work_addr.getText().toString())
+                            .putExtra("input_content", tv_detail_addr.getText().toString())
                             .putExtra("input_title", "详细地址")
                             .putExtra("input_length", 30)
                             .putExtra("input_type", 8)), 100);
@@ -456,6 +456,7 @@ public class YEZHUAuthActivity extends BaseActivity {
         CrossDatePicker date = (CrossDatePicker) contentView.findViewById(R.id.wheel_str_date);
         ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
         ImageView iv_ok = (ImageView) contentView.findViewById(R.id.iv_ok);
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
         date.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolling(float deltaX, float deltaY) {
@@ -484,9 +485,9 @@ public class YEZHUAuthActivity extends BaseActivity {
                     alertDialog.dismiss();
                     break;
                 case R.id.iv_ok:
-                    // select_date is shared with the birth-date dialog and holds the last wheel
-                    // selection in either one. It is parsed as "yyyy-MM-dd" and kept as
-                    // milliseconds in establishdate.
+                    // select_date starts at today's date, which the wheel shows, each time a date
+                    // dialog opens, then holds the last wheel selection. It is parsed as
+                    // "yyyy-MM-dd" and kept as milliseconds in establishdate.
                     long select_millis = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
                     tv_date.setText(select_date);
                     establishdate = String.valueOf(select_millis);
@@ -541,6 +542,7 @@ public class YEZHUAuthActivity extends BaseActivity {
         CrossDatePicker date = (CrossDatePicker) contentView.findViewById(R.id.wheel_str_date);
         ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
         ImageView iv_ok = (ImageView) contentView.findViewById(R.id.iv_ok);
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
         date.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolling(float deltaX, float deltaY) {
