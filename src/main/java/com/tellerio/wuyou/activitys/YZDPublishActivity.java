@@ -71,6 +71,10 @@ public class YZDPublishActivity extends BaseActivity implements RadioGroup.OnChe
         getFooterAction().click_footer(mActivity);
 
         fragmentManager = getSupportFragmentManager();
+        workerFragment = (EmployWorkerFragment) fragmentManager.findFragmentByTag("fragment_tag_0");
+        partnerFragment = (FindGongtouFragment) fragmentManager.findFragmentByTag("fragment_tag_1");
+        findWorkFragment = (PProjectFragment) fragmentManager.findFragmentByTag("fragment_tag_2");
+        needFragment = (MaterialNeedFragment) fragmentManager.findFragmentByTag("fragment_tag_3");
         rg_publish.setOnCheckedChangeListener(this);
 
         tab = getIntent().getIntExtra("publish_tab", 0);
@@ -129,9 +133,8 @@ public class YZDPublishActivity extends BaseActivity implements RadioGroup.OnChe
                     bundle.putString("intent_id_1", intent_id_1);
                     workerFragment.setArguments(bundle);
 
-                    // All four fragments share one tag. A lookup by that tag therefore returns one
-                    // fragment from among those added, not necessarily the visible one.
-                    transaction.add(R.id.mFL_publish, workerFragment, "fragment_tag");
+                    // Each of the four fragments has its own tag.
+                    transaction.add(R.id.mFL_publish, workerFragment, "fragment_tag_0");
                 } else {
                     transaction.show(workerFragment);
                 }
@@ -144,7 +147,7 @@ public class YZDPublishActivity extends BaseActivity implements RadioGroup.OnChe
                     bundle.putString("intent_id_2", intent_id_2);
                     partnerFragment.setArguments(bundle);
 
-                    transaction.add(R.id.mFL_publish, partnerFragment, "fragment_tag");
+                    transaction.add(R.id.mFL_publish, partnerFragment, "fragment_tag_1");
                 } else {
                     transaction.show(partnerFragment);
                 }
@@ -157,7 +160,7 @@ public class YZDPublishActivity extends BaseActivity implements RadioGroup.OnChe
                     bundle.putString("intent_id_3", intent_id_3);
                     findWorkFragment.setArguments(bundle);
 
-                    transaction.add(R.id.mFL_publish, findWorkFragment, "fragment_tag");
+                    transaction.add(R.id.mFL_publish, findWorkFragment, "fragment_tag_2");
 
                 } else {
                     transaction.show(findWorkFragment);
@@ -172,7 +175,7 @@ public class YZDPublishActivity extends BaseActivity implements RadioGroup.OnChe
                     bundle.putString("intent_id_4", intent_id_4);
                     needFragment.setArguments(bundle);
 
-                    transaction.add(R.id.mFL_publish, needFragment, "fragment_tag");
+                    transaction.add(R.id.mFL_publish, needFragment, "fragment_tag_3");
                 } else {
                     transaction.show(needFragment);
                 }
@@ -231,9 +234,11 @@ public class YZDPublishActivity extends BaseActivity implements RadioGroup.OnChe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // SelectPhotoHelper receives every result first. The result is then forwarded to the
-        // fragment found by the shared tag.
+        // tab fragment that is currently shown.
         SelectPhotoHelper.onActivityResult(requestCode, resultCode, data);
-        Fragment f = getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        Fragment f = workerFragment != null && !workerFragment.isHidden() ? workerFragment
+                : partnerFragment != null && !partnerFragment.isHidden() ? partnerFragment
+                : findWorkFragment != null && !findWorkFragment.isHidden() ? findWorkFragment : needFragment;
         // The lookup is not null-checked. It relies on a tab fragment having been added, which
         // onCreate always does before any result can arrive.
         f.onActivityResult(requestCode, resultCode, data);
