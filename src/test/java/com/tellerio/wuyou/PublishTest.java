@@ -241,6 +241,13 @@ public class PublishTest {
         assertEquals("按天计价", text(e, R.id.tv_jijia));
         deleteFirst(projects);
         assertEquals(1, Backend.store().table("project_posts").size());
+
+        // 转屏重建：恢复的标签页留在原处，不再叠上新的一份
+        list.recreate();
+        int shown = 0;
+        for (Fragment f : list.get().getSupportFragmentManager().getFragments())
+            if (f != null && !f.isHidden()) shown++;
+        assertEquals(1, shown);
     }
 
     @Test

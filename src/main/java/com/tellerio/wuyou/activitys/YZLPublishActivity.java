@@ -50,6 +50,10 @@ public class YZLPublishActivity extends BaseActivity implements
         // fragmentManager must be set before changeFragment runs, because the first transaction is
         // started from it.
         fragmentManager = getSupportFragmentManager();
+        yrdwfwkFragment = (YRDWFWKFragment) fragmentManager.findFragmentByTag("publish_tab_0");
+        yrdwfgtFragment = (GTFPFragment) fragmentManager.findFragmentByTag("publish_tab_1");
+        yrdwfwFragment = (YRDWWFragment) fragmentManager.findFragmentByTag("publish_tab_2");
+        yrdwfmnFragment = (YRDWFMNFragment) fragmentManager.findFragmentByTag("publish_tab_3");
         // This check happens before the listener is attached, so it does not fire
         // onCheckedChanged; the first tab is shown by the explicit changeFragment(0) call below.
         rb_employ_worker.setChecked(true);
@@ -99,7 +103,7 @@ public class YZLPublishActivity extends BaseActivity implements
             case 0:// 找劳务
                 if (yrdwfwkFragment == null) {
                     yrdwfwkFragment = new YRDWFWKFragment();
-                    mFT.add(R.id.mFL_publish, yrdwfwkFragment);
+                    mFT.add(R.id.mFL_publish, yrdwfwkFragment, "publish_tab_0");
                 } else {
                     mFT.show(yrdwfwkFragment);
                 }
@@ -107,7 +111,7 @@ public class YZLPublishActivity extends BaseActivity implements
             case 1:// 找搭档
                 if (yrdwfgtFragment == null) {
                     yrdwfgtFragment = new GTFPFragment();
-                    mFT.add(R.id.mFL_publish, yrdwfgtFragment);
+                    mFT.add(R.id.mFL_publish, yrdwfgtFragment, "publish_tab_1");
                 } else {
                     mFT.show(yrdwfgtFragment);
                 }
@@ -115,7 +119,7 @@ public class YZLPublishActivity extends BaseActivity implements
             case 2:// 工作招聘
                 if (yrdwfwFragment == null) {
                     yrdwfwFragment = new YRDWWFragment();
-                    mFT.add(R.id.mFL_publish, yrdwfwFragment);
+                    mFT.add(R.id.mFL_publish, yrdwfwFragment, "publish_tab_2");
                 } else {
                     mFT.show(yrdwfwFragment);
                 }
@@ -123,7 +127,7 @@ public class YZLPublishActivity extends BaseActivity implements
             case 3:// 材料下单
                 if (yrdwfmnFragment == null) {
                     yrdwfmnFragment = new YRDWFMNFragment();
-                    mFT.add(R.id.mFL_publish, yrdwfmnFragment);
+                    mFT.add(R.id.mFL_publish, yrdwfmnFragment, "publish_tab_3");
                 } else {
                     mFT.show(yrdwfmnFragment);
                 }
