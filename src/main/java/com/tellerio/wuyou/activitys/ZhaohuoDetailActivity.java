@@ -146,9 +146,13 @@ public class ZhaohuoDetailActivity extends BaseActivity {
                 // network callback has stored zhaohuoDetail.
                 entity = zhaohuoDetail.getList().get(0);
 
-                // The identity string is parsed to pick the avatar options before the empty check
-                // further down, so an empty identity fails here.
-                x.image().bind(riv_head, entity.getIcon(), ImgDispose.getAvatarOptions(Integer.valueOf(entity.getIdentity())));
+                // The identity string picks the avatar options; an empty identity binds the icon
+                // with default options.
+                if(!CommonUtil.isNull(entity.getIdentity())) {
+                    x.image().bind(riv_head, entity.getIcon(), ImgDispose.getAvatarOptions(Integer.valueOf(entity.getIdentity())));
+                }else{
+                    x.image().bind(riv_head, entity.getIcon());
+                }
 
                 if(!CommonUtil.isNull(entity.getLng()) && !CommonUtil.isNull(entity.getLat())) {
                     // When both stored coordinates are empty they are set to "0" before parsing,
@@ -162,9 +166,8 @@ public class ZhaohuoDetailActivity extends BaseActivity {
                     tv_distance.setText(mi);
                 }else{
                     // With no coordinates on the entry, the distance is measured to the point (0,
-                    // 0). This branch parses DataInfo.LNG and DataInfo.LAT without the empty check
-                    // above.
-                    String mi = CommonUtil.getDistance(Double.parseDouble(DataInfo.LNG), Double.parseDouble(DataInfo.LAT), 0,0);
+                    // 0). An empty stored coordinate is taken as 0 here.
+                    String mi = CommonUtil.getDistance(CommonUtil.isNull(DataInfo.LNG) ? 0 : Double.parseDouble(DataInfo.LNG), CommonUtil.isNull(DataInfo.LAT) ? 0 : Double.parseDouble(DataInfo.LAT), 0,0);
                     tv_distance.setText(mi);
                 }
 
@@ -284,8 +287,9 @@ public class ZhaohuoDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.mLL_phone://打电话
-                // entity is null until the detail loads, so a tap here before that point throws.
+                // entity is null until the detail loads, so a tap before that point does nothing.
                 // The riv_head, collect, chat and join cases check for null first.
+                if(entity == null) break;
                 if(!CommonUtil.isNull(entity.getPhone())) {
                     callPhone(entity.getPhone());
                 }else{
@@ -298,6 +302,7 @@ public class ZhaohuoDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.mLL_sms://发短信
+                if(entity == null) break;
                 if(!CommonUtil.isNull(entity.getPhone())) {
                     sendSms(entity.getPhone());
                 }else{
@@ -305,6 +310,7 @@ public class ZhaohuoDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_contact://联系
+                if(entity == null) break;
                 if(!CommonUtil.isNull(entity.getPhone())) {
                     callPhone(entity.getPhone());
                 }else{
@@ -312,6 +318,7 @@ public class ZhaohuoDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_rule://奖罚规则
+                if(entity == null) break;
                 if(!CommonUtil.isNull(entity.getReturn_money_description())) {
                     startActivity(new Intent(mActivity, WebViewActivity.class).putExtra("webUrl", entity.getReturn_money_description()));
                 }
@@ -328,9 +335,11 @@ public class ZhaohuoDetailActivity extends BaseActivity {
                 break;
             case R.id.iv_share://分享
                 // The share link embeds the job id, so entity has to be loaded before this runs.
+                if(entity == null) break;
                 UmengCommon.share(mActivity, "http://share.example/api.php/AppView/looking_work_details?id=" + entity.getId(), "好友推荐一个高薪好工作给你，快来找工联盟app看看吧！");
                 break;
             case R.id.tv_distance://查看地图
+                if(entity == null) break;
                 if(!CommonUtil.isNull(entity.getLat()) && !CommonUtil.isNull(entity.getLng())) {
                     startActivity(new Intent(mActivity, LocationActivity.class)
                             .putExtra("location",mActivity.getResources().getText(R.string.location))
