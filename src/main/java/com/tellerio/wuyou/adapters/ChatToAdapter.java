@@ -274,8 +274,10 @@ public class ChatToAdapter extends BaseAdapter {
                     } else {
                         // 加载图片
                         holder.setImageResource(R.id.left_chatting_content_iv, R.mipmap.em_default_image);
-                        showVideoThumbView(localThumb, (ImageView) holder.getView(R.id.left_chatting_content_iv),
-                                videoMessageBody.getThumbnailUrl(), message);
+                        if (localThumb != null) {
+                            showVideoThumbView(localThumb, (ImageView) holder.getView(R.id.left_chatting_content_iv),
+                                    videoMessageBody.getThumbnailUrl(), message);
+                        }
                     }
                     holder.setOnClickListener(R.id.left_video_rel, new View.OnClickListener() {
                         @Override
