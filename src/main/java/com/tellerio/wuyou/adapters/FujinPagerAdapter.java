@@ -15,6 +15,7 @@ import com.tellerio.wuyou.helpers.ViewHolder;
 import com.tellerio.wuyou.utils.CommonUtil;
 import com.tellerio.wuyou.utils.ImgDispose;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -22,8 +23,8 @@ import org.xutils.x;
 
 /**
  * Pager over a list of nearby workers that presents itself as endless: getCount reports
- * Integer.MAX_VALUE and every position is mapped back into the list with position % list.size(),
- * so an empty list makes instantiateItem divide by zero.
+ * Integer.MAX_VALUE and every position is mapped back into the list with position % list.size();
+ * it is built only with a list that has items.
  */
 public class FujinPagerAdapter extends PagerAdapter {
     Object object;
@@ -38,7 +39,9 @@ public class FujinPagerAdapter extends PagerAdapter {
     private LatLng latLng;
 
     public FujinPagerAdapter(List<FujinWorker.ListEntity> list, Context mContext, LatLng latLng) {
-        this.list = list;
+        // A copy: the caller clears and refills its list for the next query while this adapter
+        // is still attached, and the list must not run empty under the pager.
+        this.list = new ArrayList<>(list);
         this.mContext = mContext;
         this.latLng = latLng;
     }
