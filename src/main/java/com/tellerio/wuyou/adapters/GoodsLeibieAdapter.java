@@ -97,8 +97,9 @@ public class GoodsLeibieAdapter extends BaseAdapter<GoodsCategory.ListEntity> {
                 bigPosition = helper.getPosition();
                 smallPosition = 0;
                 // small_id is cleared so SmallAdapter selects by smallPosition, which is 0;
-                // third_id is not cleared, so an old third id can still match a row.
+                // third_id is cleared too, so no old third id can match a row.
                 small_id = "";
+                third_id = "";
                 thirdPosition = -1;
                 big_id = item.getId();
                 notifyDataSetChanged();
@@ -149,6 +150,7 @@ public class GoodsLeibieAdapter extends BaseAdapter<GoodsCategory.ListEntity> {
                     lv_third.setAdapter(new ThirdAdapter(context, R.layout.lv_project_type_small_item, item.getGrandson()));
                     smallPosition = helper.getPosition();
                     thirdPosition = -1;
+                    third_id = "";
                     small_id = item.getId();
                     notifyDataSetChanged();
 
