@@ -75,8 +75,9 @@ public class ProjectTypeAdapter extends BaseAdapter<ProjectType.DataEntity.ListE
                 bigPosition = helper.getPosition();
                 notifyDataSetChanged();
                 big_id = item.getId();
-                // small_id is not cleared, so a second-level id kept from an earlier choice still
+                // small_id is cleared, so a second-level id kept from an earlier choice no longer
                 // decides which row is checked.
+                small_id = null;
                 smallPosition = -1;
                 mListView.setAdapter(new SmallAdapter(context, R.layout.lv_project_type_small_item, item.getSubclass()));
             }
