@@ -258,12 +258,15 @@ public class ProvinceAdapter extends BaseAdapter<AreaNew.ListEntity> {
                 public void onClick(View v) {
                     switch (type) {
                         case 0:
-                            // Tapping the open city again hides the area list and clears the area
-                            // choice.
+                            // Tapping the open city again hides the area list and clears the city
+                            // and area choices.
                             if (cityPosition == helper.getPosition() && lv_area.getVisibility() == View.VISIBLE) {
                                 lv_area.setVisibility(View.GONE);
                                 helper.setTextColorRes(R.id.tv_big_trade, R.color.text_normal);
                                 areaPosition = -1;
+                                cityPosition = -1;
+                                notifyDataSetChanged();
+                                return;
                             } else {
                                 areaPosition = -1;
                                 helper.setTextColorRes(R.id.tv_big_trade, R.color.main_bg);
