@@ -40,14 +40,18 @@ public class SalarMonthyAdapter extends BaseAdapter<Salary.ListEntity> {
     @Override
     protected void convert(final QAAdapterHelper helper, final Salary.ListEntity item) {
         helper.setText(R.id.textView, item.getDname());
-        // Without select_id this method sets no colour, so recycled rows keep whatever colour they
-        // had.
+        // Without select_id the colour follows the tapped index, so recycled rows are reset on every
+        // bind.
         if (!CommonUtil.isNull(select_id)){
             if (select_id.equals(item.getId())){
                 helper.setTextColorRes(R.id.textView, R.color.main_bg);
             } else {
                 helper.setTextColorRes(R.id.textView, R.color.text_normal);
             }
+        } else if (select == helper.getPosition()) {
+            helper.setTextColorRes(R.id.textView, R.color.main_bg);
+        } else {
+            helper.setTextColorRes(R.id.textView, R.color.text_normal);
         }
         // The callback fires on every bind with the current index, which is -1 until a tap.
         callback.setPosition(select);
