@@ -73,9 +73,10 @@ public class TradesAdapter extends BaseAdapter<Trades.DataEntity.ListEntity> {
                 bigPosition = helper.getPosition();
                 notifyDataSetChanged();
 
-                // Resetting smallPosition only takes effect when small_id is empty; a stored
-                // small_id still decides the check.
+                // Both smallPosition and small_id are reset, so no subclass of the previous
+                // class stays checked.
                 smallPosition = -1;
+                small_id = null;
                 mGridView.setAdapter(new SmallAdapter(context, R.layout.gv_small_item, item.getSubclass()));
 
             }
