@@ -168,9 +168,11 @@ public abstract class BaseFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards every result to the fragment tagged "fragment_tag"; if no such fragment exists,
-        // f is null and the call throws.
+        // the result is not forwarded.
         Fragment f = getFragmentManager().findFragmentByTag("fragment_tag");
-        f.onActivityResult(requestCode, resultCode, data);
+        if (f != null) {
+            f.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public HeadAction getHeadAction() {
