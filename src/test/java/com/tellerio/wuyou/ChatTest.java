@@ -244,6 +244,21 @@ public class ChatTest {
     }
 
     @Test
+    public void pullingDownAChatWhoseMessagesWereDeletedKeepsItEmpty() throws Exception {
+        String me = user("张三", "1"), peer = user("李四", "3");
+        chatAs(me);
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("你好", peer));
+        login(me, 1);
+        ChatActivity chat = chat(new Intent().putExtra("userId", peer));
+        ListView list = (ListView) chat.findViewById(R.id.mListView);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.right_layout).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.changeTwoBtn).performClick();
+        ((com.cjj.MaterialRefreshLayout) chat.findViewById(R.id.swip)).autoRefresh();
+        idle(100);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void messageRefusedByThePeerIsResentFromItsRow() throws Exception {
         String me = user("张三", "1"), peer = user("李四", "3");
         chatAs(peer);

@@ -657,12 +657,14 @@ public class ChatFrament extends BaseFragment implements FaceAdapter.OnRecyclerI
                 mListView.setSelection(list.size());
                 isSendMsg = false;
             } else if ( isRefresh ) {
-                String msgId = list.get(0).getMsgId();
-                list.addAll(0, conversation.loadMoreMsgFromDB(msgId, pageSize));
-                chatAdapter.addData(list, username);
-                // loadMoreMsgFromDB is called a second time only to get the page size. This keeps
-                // the scroll position at the row that was on top before the older page was added.
-                mListView.setSelection(conversation.loadMoreMsgFromDB(msgId, pageSize).size());
+                if ( !list.isEmpty() ) {
+                    String msgId = list.get(0).getMsgId();
+                    list.addAll(0, conversation.loadMoreMsgFromDB(msgId, pageSize));
+                    chatAdapter.addData(list, username);
+                    // loadMoreMsgFromDB is called a second time only to get the page size. This keeps
+                    // the scroll position at the row that was on top before the older page was added.
+                    mListView.setSelection(conversation.loadMoreMsgFromDB(msgId, pageSize).size());
+                }
                 isRefresh = false;
             }
             else if ( !isRefresh ) {
@@ -864,8 +866,13 @@ public class ChatFrament extends BaseFragment implements FaceAdapter.OnRecyclerI
         public void onMessageReceived(List<EMMessage> messages) {
             //收到消息
             App.getInstance().notifiCancel();
-            isSendMsg = true;
-            handler.postDelayed(runnable, 200);
+            for ( EMMessage message : messages ) {
+                if ( username.equals(message.getFrom()) ) {
+                    isSendMsg = true;
+                    handler.postDelayed(runnable, 200);
+                    break;
+                }
+            }
         }
 
         // Either cmd action reloads the banner. The peer sends one of these after an operating()

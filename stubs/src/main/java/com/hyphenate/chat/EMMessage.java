@@ -125,6 +125,10 @@ public class EMMessage {
         return to;
     }
 
+    public String getFrom() {
+        return from;
+    }
+
     void setFrom(String from) {
         this.from = from;
     }
