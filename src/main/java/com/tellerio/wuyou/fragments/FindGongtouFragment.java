@@ -118,7 +118,7 @@ public class FindGongtouFragment extends BaseFragment implements View.OnClickLis
             // submit check.
             work_addr = DataInfo.SERVICE_AREA_ID;
         } else if (type == 2) {
-            // The progress dialog is closed only on success; on error or cancel it stays open.
+            // The progress dialog is closed when loading succeeds, fails or is cancelled.
             dialog = DialogUtil.showProgressDialog(mContext, "", "获取找工程信息", null);
             publish_find_gongtou_edit();
         }
@@ -200,12 +200,13 @@ public class FindGongtouFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                dialog.dismiss();
+                CommonUtil.myToastA(mContext, "获取找工程信息失败");
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                dialog.dismiss();
             }
 
             @Override
@@ -227,10 +228,15 @@ public class FindGongtouFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(String result) {
                 LogUtil.e(result);
+                HttpMsg httpMsg = gson.fromJson(result, HttpMsg.class);
+                if (httpMsg.getStatus() != 200) {
+                    CommonUtil.myToastA(mContext, httpMsg.getMsg());
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                CommonUtil.myToastA(mContext, "修改失败");
             }
 
             @Override
@@ -476,6 +482,7 @@ public class FindGongtouFragment extends BaseFragment implements View.OnClickLis
         ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
         ImageView iv_ok = (ImageView) contentView.findViewById(R.id.iv_ok);
 
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
         datePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolling(float deltaX, float deltaY) {
@@ -507,8 +514,8 @@ public class FindGongtouFragment extends BaseFragment implements View.OnClickLis
                     alertDialog.dismiss();
                     break;
                 case R.id.iv_ok:
-                    // select_date is set only by the wheel listener, so pressing OK before the
-                    // wheel reports a selection passes null here.
+                    // select_date starts at today's date, which the wheel shows, and is then set by
+                    // the wheel listener.
                     long select_millis = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
                     // Yesterday at this moment, in seconds, e.g. now 1700086400000 ms gives
                     // 1700000000. The comparison below treats select_millis in the same unit, so a
