@@ -258,12 +258,15 @@ public class FindPartnerFragment extends BaseFragment {
         mWorkerNet.publish_find_gongtou_edit(id, tag, result, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-
+                HttpMsg httpMsg = gson.fromJson(result, HttpMsg.class);
+                if (httpMsg.getStatus() != 200) {
+                    CommonUtil.myToastA(mContext, httpMsg.getMsg());
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                CommonUtil.myToastA(mContext, "修改失败");
             }
 
             @Override
