@@ -27,6 +27,7 @@ import com.tellerio.wuyou.widget.LazyViewPager;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
+import java.util.Iterator;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -57,6 +58,7 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
     private LatLng loc_latlng;
     private FujinWorker fujinWorker;
     private int type = 5;
+    private int requestSeq;
     private List<FujinWorker.ListEntity> list_fujin=new ArrayList<>();
 
     @ViewInject(R.id.tv_worker)
@@ -78,6 +80,10 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
         @Override
         public void handleMessage(Message msg) {
             if(msg.what==1001){
+                if(msg.arg1!=requestSeq){
+                    return;
+                }
+                FujinWorker fujinWorker=(FujinWorker)msg.obj;
                 for (int i=0;i<fujinWorker.getList().size();i++){
                     latLngs.add(new LatLng(Double.parseDouble(fujinWorker.getList().get(i).getLat()),Double.parseDouble(fujinWorker.getList().get(i).getLng())));
                     list_fujin.add(fujinWorker.getList().get(i));
@@ -204,16 +210,20 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
         }
     }
     private void getFujin(String lat, String lng, int identity, int type){
+        final int seq=++requestSeq;
         mNetWork.fujin(lat, lng, identity, type, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e(result);
+                if(seq!=requestSeq){
+                    return;
+                }
                 // This callback does not switch threads, so the list is handed to mHandler for map
                 // and pager updates. A null list skips the pager setup, and only the own-location
                 // marker is drawn.
                 fujinWorker=gson.fromJson(result,FujinWorker.class);
                 if(fujinWorker.getList()!=null){
-                    mHandler.sendEmptyMessage(1001);
+                    mHandler.obtainMessage(1001,seq,0,fujinWorker).sendToTarget();
                 }else {
                     addMarkersToMap(0);
                     vp_fujin.setVisibility(View.GONE);
@@ -241,7 +251,7 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
             registerListener();
         }
         // loc_latlng is only set when both coordinate strings are present. Otherwise
-        // addMarkersToMap places the own-location marker with a null position.
+        // addMarkersToMap draws no own-location marker.
         if(!CommonUtil.isNull(DataInfo.LAT)&&!CommonUtil.isNull(DataInfo.LNG)){
             loc_latlng=new LatLng(Double.parseDouble(DataInfo.LAT),Double.parseDouble(DataInfo.LNG));
         }
@@ -269,7 +279,9 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
         markerOption1.icon(bitmapDescriptor2);
         // The own-location options are added last, after every result marker.
         markerOptionlst.addAll(optionsList);
-        markerOptionlst.add(markerOption1);
+        if(loc_latlng!=null){
+            markerOptionlst.add(markerOption1);
+        }
         LogUtil.e(markerOptionlst.size()+"");
         for (MarkerOptions markerOptions : markerOptionlst) {
             aMap.addMarker(markerOptions);
@@ -278,13 +290,12 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
             screenMarkers = aMap.getMapScreenMarkers();
         LogUtil.e(screenMarkers.size()+"");
         try{
-            for (Marker marker: screenMarkers) {
-                // This compares references with ==, not values, so it matches only if the marker
-                // returns the very same LatLng object. Removing an item while iterating with
-                // for-each throws ConcurrentModificationException, which the catch below turns
-                // into a toast.
-                if(marker.getPosition()==loc_latlng){//删除当前位置  一个附近资源的Marker
-                    screenMarkers.remove(marker);
+            for (Iterator<Marker> it = screenMarkers.iterator(); it.hasNext();) {
+                Marker marker = it.next();
+                // Positions are compared by value (getPosition returns a copy). The matching marker
+                // is removed through the iterator, so the list can be changed while it is walked.
+                if(loc_latlng!=null&&marker.getPosition().latitude==loc_latlng.latitude&&marker.getPosition().longitude==loc_latlng.longitude){//删除当前位置  一个附近资源的Marker
+                    it.remove();
                 }
             }
         }catch (ConcurrentModificationException e){
@@ -379,13 +390,13 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
     }
     /**
      * Paints the marker at the current page index blue and every other marker red. The page number
-     * is taken modulo list_fujin.size(), which divides by zero if the list is empty. For example,
-     * with 3 results and page 4, marker 1 is painted blue.
+     * is taken modulo list_fujin.size(); while the list is empty (cleared for a new query) nothing
+     * is painted. For example, with 3 results and page 4, marker 1 is painted blue.
      */
     private Handler clickHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what==1001){
+            if(msg.what==1001&&!list_fujin.isEmpty()){
                 int position=vp_fujin.getCurrentItem();
                 for (int i=0;i<screenMarkers.size();i++){
                     if((position%list_fujin.size())==i){
