@@ -15,6 +15,10 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * 发布找工程
  */
@@ -26,8 +30,8 @@ public class GongchengFragment extends BaseFragment {
 
 
     /**
-     * Set only by the wheel's selection callback, so it keeps the last value scrolled to, even
-     * across reopened dialogs.
+     * Reset to the wheel's default date whenever the dialog opens, then updated by the wheel's
+     * selection callback.
      */
     private String select_date;// 选择的 日期 yyyy-MM-dd
 
@@ -69,6 +73,7 @@ public class GongchengFragment extends BaseFragment {
         CrossDatePicker wheel_data = (CrossDatePicker) view.findViewById(R.id.wheel_str_date); //日期 方式1
         ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close); // 关闭
         ImageView iv_ok = (ImageView) view.findViewById(R.id.iv_ok); // 确认
+        select_date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
         wheel_data.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
