@@ -133,7 +133,7 @@ public class PProjectFragment extends BaseFragment {
             tv_project_addr.setText(DataInfo.SERVICE_AREA);
             work_addr = DataInfo.SERVICE_AREA_ID;
         } else if (type == 2) { //加载工程内容
-            // The progress dialog is dismissed only in the success callback of the edit request.
+            // The progress dialog is dismissed in the success and error callbacks of the edit request.
             dialog = DialogUtil.showProgressDialog(mContext, "", "获取找工程信息", null);
             publish_find_gongtou_edit();
         }
@@ -300,6 +300,8 @@ public class PProjectFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dialog.dismiss();
+                CommonUtil.myToastA(mContext, "获取找工程信息失败");
             }
 
             @Override
@@ -323,6 +325,7 @@ public class PProjectFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                CommonUtil.myToastA(mContext, "保存失败");
             }
 
             @Override
@@ -401,6 +404,7 @@ public class PProjectFragment extends BaseFragment {
         CrossDatePicker wheel_data = (CrossDatePicker) view.findViewById(R.id.wheel_str_date); //日期 方式1
         ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close); // 关闭
         ImageView iv_ok = (ImageView) view.findViewById(R.id.iv_ok); // 确认
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
 
         wheel_data.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
