@@ -87,7 +87,7 @@ public class PlanningFragment extends BaseFragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				dialog.dismiss();
 			}
 
 			@Override
