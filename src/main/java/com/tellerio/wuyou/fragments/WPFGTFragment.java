@@ -71,7 +71,7 @@ public class WPFGTFragment extends BaseFragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				dialog.dismiss();
 			}
 
 			@Override
