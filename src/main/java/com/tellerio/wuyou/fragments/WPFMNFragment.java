@@ -69,7 +69,7 @@ public class WPFMNFragment extends BaseFragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				dialog.dismiss();
 			}
 
 			@Override
