@@ -84,22 +84,27 @@ public class WPFWFragment extends BaseFragment {
                         // Dismissed first so the dialog closes even if parsing or binding below
                         // throws.
                         dialog.dismiss();
-                        // Unlike refresh, the status is not checked here, so a non-200 reply still
-                        // reaches getList().
+                        // As in refresh, only a 200 status binds the list; any other status shows
+                        // the server message.
                         PublishFindWorkL list = gson
                                 .fromJson(result,
                                         PublishFindWorkL.class);
+                        if (list.getStatus() == 200) {
                             adapter = new
                                     FindWorkAdapter(
                                     mContext,
                                     R.layout.publish_find_work_list_item,
                                     list.getList());
                             mListView.setAdapter(adapter);
+                        } else {
+                            CommonUtil.myToastA(mContext, list.getMsg());
+                        }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        dialog.dismiss();
+                        CommonUtil.myToastA(mContext, mContext.getString(R.string.not_connect_server));
                     }
 
                     @Override
