@@ -94,7 +94,8 @@ public class YRDWFMNFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        dialog.dismiss();
+                        CommonUtil.myToastA(mContext, mContext.getString(R.string.not_connect_server));
                     }
 
                     @Override
@@ -223,8 +224,10 @@ public class YRDWFMNFragment extends BaseFragment {
                 helper.setText(R.id.tv_content, Html.fromHtml(item.getZh_content()));
             }
             // Seconds to milliseconds by appending "000", e.g. "1500000000" becomes 1500000000000;
-            // an empty value throws here because it is not checked.
-            helper.setText(R.id.tv_date, CommonUtil.longToTime(Long.parseLong(item.getReleasetime() + "000"), 5));
+            // an empty value is skipped.
+            if (!CommonUtil.isNull(item.getReleasetime())) {
+                helper.setText(R.id.tv_date, CommonUtil.longToTime(Long.parseLong(item.getReleasetime() + "000"), 5));
+            }
 
             //删除
             helper.setOnClickListener(R.id.tv_delete, new View.OnClickListener() {
