@@ -87,8 +87,7 @@ public class YRDWFWKFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        // Only this fragment dismisses the dialog on error, so a failed load does
-                        // not leave it showing.
+                        // Dismissed on error too, so a failed load does not leave it showing.
                         dialog.dismiss();
                     }
 
@@ -215,8 +214,8 @@ public class YRDWFWKFragment extends BaseFragment {
         protected void convert(final QAAdapterHelper helper,
                                final ZhaogongProject.ListEntity item) {
 
-            // Content is not null-checked here, unlike the release time below.
-            helper.setText(R.id.tv_content, Html.fromHtml(item.getContent()));
+            // Missing content is shown as empty text.
+            helper.setText(R.id.tv_content, Html.fromHtml(item.getContent() == null ? "" : item.getContent()));
             // The date is set only when releasetime is present, which avoids parsing an empty
             // string.
             if (!CommonUtil.isNull(item.getReleasetime())) {
