@@ -76,7 +76,7 @@ public class YRDWWFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                dialog.dismiss();
             }
 
             @Override
