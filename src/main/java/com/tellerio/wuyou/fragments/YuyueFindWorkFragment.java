@@ -227,7 +227,8 @@ public class YuyueFindWorkFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        dialog.dismiss();
+                        CommonUtil.myToastA(mContext, "发布失败");
                     }
 
                     @Override
@@ -294,7 +295,7 @@ public class YuyueFindWorkFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                CommonUtil.myToastA(mContext, "修改失败");
             }
 
             @Override
@@ -346,8 +347,8 @@ public class YuyueFindWorkFragment extends BaseFragment {
                     alertDialog.dismiss();
                     break;
                 case R.id.iv_ok:
-                    // select_date holds the last value the wheel reported. It stays unset until
-                    // the wheel has been scrolled at least once.
+                    // select_date holds the last value the wheel reported. It starts at today's
+                    // date each time the dialog opens.
                     long start_millis = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
                     // This is one day before now, in seconds, so a date picked for today still
                     // passes the check. For example, now = 1700000000000 ms gives (1700000000000 -
@@ -410,6 +411,7 @@ public class YuyueFindWorkFragment extends BaseFragment {
         final CrossDatePicker datePicker = (CrossDatePicker) contentView.findViewById(R.id.wheel_str_date);
         ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
         ImageView iv_ok = (ImageView) contentView.findViewById(R.id.iv_ok);
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
         datePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolling(float deltaX, float deltaY) {
