@@ -412,7 +412,7 @@ public class SelectPhotoHelper {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                CommonUtil.myToastA(activity, "图片上传失败");
             }
 
             @Override
