@@ -51,7 +51,7 @@ public class GaoLocUtils implements AMapLocationListener {
      */
     private void initOption() {
         locationOption.setNeedAddress(true);
-        // Interval is 5000 ms, but the first MSG_LOCATION_FINISH calls stopLocation, so normally
+        // Interval is 5000 ms, but the first successful MSG_LOCATION_FINISH calls stopLocation, so normally
         // only one fix is kept per start.
         locationOption.setLocationCacheEnable(true);
         locationOption.setInterval(5000);
@@ -72,6 +72,10 @@ public class GaoLocUtils implements AMapLocationListener {
                 case MSG_LOCATION_FINISH:
                     LogUtil.e("完成定位");
                     AMapLocation loc = (AMapLocation) msg.obj;
+                    if (loc.getErrorCode() != 0) {
+                        LogUtil.e(loc.getErrorCode() + "");
+                        break;
+                    }
                     // Addresses in 海南省 take the city from the address text, since the first six
                     // characters hold the province plus the city or county name.
                     if (loc.getAddress().contains("海南省")) {
@@ -104,7 +108,7 @@ public class GaoLocUtils implements AMapLocationListener {
                     DataInfo.LNG = loc.getLongitude()+"";
                     DataInfo.LOC_ADDRESS = loc.getAddress();
                     LogUtil.e(loc.getLatitude()+","+loc.getLongitude());
-                    // Stops after the first delivered fix; isLocation() starts it again.
+                    // Stops after the first successful fix; isLocation() starts it again.
                     locationClient.stopLocation();
                     break;
                 case MSG_LOCATION_STOP:
