@@ -87,11 +87,11 @@ public class UmengCommon {
 
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                // Keeps only the toString of the returned map; the map is also shown to the user
-                // as a toast.
+                // Keeps only the toString of the returned map; only the platform name is logged
+                // and shown to the user as a toast.
                 UmengCommon.platformifo =  map.toString();
-                Log.e("platformifor",UmengCommon.platformifo);
-                CommonUtil.myToastA(activity, UmengCommon.platformifo);
+                Log.e("platformifor",share_media.toString());
+                CommonUtil.myToastA(activity, share_media.toString());
             }
 
             @Override
