@@ -76,22 +76,35 @@ public class EaseChatRowVoicePlayClickListener implements View.OnClickListener {
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(path);
-            mediaPlayer.prepare();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     stopPlayVoice();
                 }
             });
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                    Drawable background = voiceIconView.getBackground();
+                    if (background instanceof AnimationDrawable) {
+                        ((AnimationDrawable) background).start();
+                    }
+                    if (iv_read_status != null) {
+                        iv_read_status.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    stopPlayVoice();
+                    Toast.makeText(activity, "语音播放失败", Toast.LENGTH_SHORT).show();
+                    return true;
+                }
+            });
             currentPlayListener = this;
-            mediaPlayer.start();
-            Drawable background = voiceIconView.getBackground();
-            if (background instanceof AnimationDrawable) {
-                ((AnimationDrawable) background).start();
-            }
-            if (iv_read_status != null) {
-                iv_read_status.setVisibility(View.INVISIBLE);
-            }
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -106,7 +119,6 @@ public class EaseChatRowVoicePlayClickListener implements View.OnClickListener {
             ((AnimationDrawable) background).selectDrawable(0);
         }
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
