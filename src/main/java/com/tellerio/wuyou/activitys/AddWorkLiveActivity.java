@@ -341,6 +341,8 @@ public class AddWorkLiveActivity extends BaseActivity {
         CrossMonthPicker monthPicker = (CrossMonthPicker) contentView.findViewById(R.id.wheel_str_month);
         ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
         ImageView iv_ok = (ImageView) contentView.findViewById(R.id.iv_ok);
+        select_year = CommonUtil.longToTime(System.currentTimeMillis(), 1);
+        select_month = CommonUtil.longToTime(System.currentTimeMillis(), 2).substring(5);
         yearPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolling(float deltaX, float deltaY) {
@@ -349,9 +351,8 @@ public class AddWorkLiveActivity extends BaseActivity {
 
             @Override
             public void onWheelSelected(int index, String data) {
-                // select_year and select_month change only when a wheel fires a selection. If the
-                // user confirms without scrolling, whatever they held before is used, at first the
-                // empty string.
+                // select_year and select_month start at the current year and month, which the
+                // wheels show when the dialog opens, and change when a wheel fires a selection.
                 select_year = data;
             }
 
