@@ -136,6 +136,8 @@ public class ChangePasswordActivity extends BaseActivity {
      * 倒计时线程
      */
     private void startThread() {
+        tv_code.setClickable(false);
+        tv_code.setBackgroundResource(R.drawable.tv_get_code_gray);
         new Thread() {
             @Override
             public void run() {
