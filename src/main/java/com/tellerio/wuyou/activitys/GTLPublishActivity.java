@@ -49,6 +49,9 @@ public class GTLPublishActivity extends BaseActivity implements RadioGroup.OnChe
         getFooterAction().click_footer(mActivity);
         App.getInstance().addActivity(mActivity);
         fragmentManager = getSupportFragmentManager();
+        gtfwkFragment = (GTFWKFragment) fragmentManager.findFragmentByTag("tab_worker");
+        gtfpFragment = (GTFPFragment) fragmentManager.findFragmentByTag("tab_partner");
+        gtmnFrament = (GTMNFrament) fragmentManager.findFragmentByTag("tab_material");
         // The button is checked before the listener is set, so this does not call changeFragment.
         // Tab 0 is shown explicitly just below.
         rb_employ_worker.setChecked(true);
@@ -89,7 +92,7 @@ public class GTLPublishActivity extends BaseActivity implements RadioGroup.OnChe
             case 0:
                 if (gtfwkFragment == null) {
                     gtfwkFragment = new GTFWKFragment();
-                    transaction.add(R.id.mFL_publish, gtfwkFragment);
+                    transaction.add(R.id.mFL_publish, gtfwkFragment, "tab_worker");
                 } else {
                     transaction.show(gtfwkFragment);
                 }
@@ -97,7 +100,7 @@ public class GTLPublishActivity extends BaseActivity implements RadioGroup.OnChe
             case 1:
                 if (gtfpFragment == null) {
                     gtfpFragment = new GTFPFragment();
-                    transaction.add(R.id.mFL_publish, gtfpFragment);
+                    transaction.add(R.id.mFL_publish, gtfpFragment, "tab_partner");
 
                 } else {
                     transaction.show(gtfpFragment);
@@ -106,7 +109,7 @@ public class GTLPublishActivity extends BaseActivity implements RadioGroup.OnChe
             case 2:
                 if (gtmnFrament == null) {
                     gtmnFrament = new GTMNFrament();
-                    transaction.add(R.id.mFL_publish, gtmnFrament);
+                    transaction.add(R.id.mFL_publish, gtmnFrament, "tab_material");
                 } else {
                     transaction.show(gtmnFrament);
                 }

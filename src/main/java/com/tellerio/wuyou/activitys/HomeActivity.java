@@ -53,16 +53,18 @@ public class HomeActivity extends BaseActivity {
         // 进入首页就定位：附近页、地图和位置上传(FujinService)都读 DataInfo.LAT/LNG，城市也由定位填入
         gaoLocUtils = new GaoLocUtils(mActivity);
 
+        // 重建时系统已恢复当前标签页，按标签取回，不再重复添加
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("fragment_tag");
         Fragment fragment = null;
         switch (tab) {
             case 0:
-                fragment = new FindFragment();
+                fragment = restored != null ? restored : new FindFragment();
                 break;
             case 1:
-                fragment = fujinFragment = new FujinFragment();
+                fragment = fujinFragment = restored != null ? (FujinFragment) restored : new FujinFragment();
                 break;
             case 2:
-                fragment = new MessageFragment();
+                fragment = restored != null ? restored : new MessageFragment();
                 break;
             case 3:
                 // 游客先登录
@@ -70,10 +72,10 @@ public class HomeActivity extends BaseActivity {
                     startActivity(new Intent(mActivity, LoginActivity.class));
                     break;
                 }
-                fragment = myFragment = new MyFragment();
+                fragment = myFragment = restored != null ? (MyFragment) restored : new MyFragment();
                 break;
         }
-        if (fragment != null)
+        if (fragment != null && restored == null)
             getSupportFragmentManager().beginTransaction().add(R.id.mFL_home, fragment, "fragment_tag").commit();
 
         // 从通知进入时直接打开聊天

@@ -50,6 +50,9 @@ public class WLPublishActivity extends BaseActivity implements RadioGroup.OnChec
         App.getInstance().addActivity(mActivity);
         getFooterAction().click_footer(mActivity);
         fragmentManager = getSupportFragmentManager();
+        wpfwFragment = (WPFWFragment) fragmentManager.findFragmentByTag("WPFWFragment");
+        wpfgtFragment = (WPFGTFragment) fragmentManager.findFragmentByTag("WPFGTFragment");
+        wpfmnFragment = (WPFMNFragment) fragmentManager.findFragmentByTag("WPFMNFragment");
         rb_yuyue_work.setChecked(true);
         rg_publish.setOnCheckedChangeListener(this);
         // Must run before onResume, which calls resueme on wpfwFragment without a null check.
@@ -85,7 +88,7 @@ public class WLPublishActivity extends BaseActivity implements RadioGroup.OnChec
             case 0:
                 if (wpfwFragment == null) {
                     wpfwFragment = new WPFWFragment();
-                    fragmentTransaction.add(R.id.mFL_publish, wpfwFragment);
+                    fragmentTransaction.add(R.id.mFL_publish, wpfwFragment, "WPFWFragment");
                 } else {
                     fragmentTransaction.show(wpfwFragment);
                 }
@@ -94,7 +97,7 @@ public class WLPublishActivity extends BaseActivity implements RadioGroup.OnChec
             case 1:
                 if (wpfgtFragment == null) {
                     wpfgtFragment = new WPFGTFragment();
-                    fragmentTransaction.add(R.id.mFL_publish, wpfgtFragment);
+                    fragmentTransaction.add(R.id.mFL_publish, wpfgtFragment, "WPFGTFragment");
                 } else {
                     fragmentTransaction.show(wpfgtFragment);
                 }
@@ -103,7 +106,7 @@ public class WLPublishActivity extends BaseActivity implements RadioGroup.OnChec
             case 2:
                 if (wpfmnFragment == null) {
                     wpfmnFragment = new WPFMNFragment();
-                    fragmentTransaction.add(R.id.mFL_publish, wpfmnFragment);
+                    fragmentTransaction.add(R.id.mFL_publish, wpfmnFragment, "WPFMNFragment");
                 } else {
                     fragmentTransaction.show(wpfmnFragment);
                 }
