@@ -395,6 +395,11 @@ public class ZhaohuoLActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
+                            if (isLoad) {
+                                ZhaohuoLActivity.this.page--;
+                                isLoad = false;
+                                swip.finishRefreshLoadMore();
+                            }
                             CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));
                             LogUtil.e(ex.toString());
                         }
@@ -421,6 +426,11 @@ public class ZhaohuoLActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
+                            if (isLoad) {
+                                ZhaohuoLActivity.this.page--;
+                                isLoad = false;
+                                swip.finishRefreshLoadMore();
+                            }
                             CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));
 
                         }
@@ -649,6 +659,7 @@ public class ZhaohuoLActivity extends BaseActivity {
         //控制器
         ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
         ImageView iv_ok = (ImageView) contentView.findViewById(R.id.iv_ok);
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
         datePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolling(float deltaX, float deltaY) {
@@ -688,8 +699,8 @@ public class ZhaohuoLActivity extends BaseActivity {
                     alertDialog.dismiss();
                     //选择当中的日期之后
                     tv_time.setText(select_date);
-                    // select_date must be in yyyy-MM-dd format. It stays null if the wheel was
-                    // never moved, so OK right after opening has no scrolled value to convert.
+                    // select_date must be in yyyy-MM-dd format. If the wheel was never moved, it
+                    // is today's date, which the wheel shows when the dialog opens.
                     time = String.valueOf(CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd"));
                     request();
                     break;
