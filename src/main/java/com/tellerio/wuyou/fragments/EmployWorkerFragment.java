@@ -190,8 +190,7 @@ public class EmployWorkerFragment extends BaseFragment implements View.OnClickLi
         mNetWork.publish_zhaogong_project_edit(id, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // The dialog is dismissed only on success. An error or cancel leaves the progress
-                // dialog showing.
+                // The dialog is dismissed on success, error or cancel.
                 dialog.dismiss();
                 zhaogongProject = gson.fromJson(result, ZhaogongProject.class);
                 // A non-200 reply leaves the form unfilled and sends no message.
@@ -202,10 +201,13 @@ public class EmployWorkerFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dialog.dismiss();
+                CommonUtil.myToastA(mContext, "加载招工项目信息失败");
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
+                dialog.dismiss();
             }
 
             @Override
@@ -217,8 +219,8 @@ public class EmployWorkerFragment extends BaseFragment implements View.OnClickLi
     /**
      * This sends a single-field update for the project being edited. type is the field code,
      * matching the input_type codes used in onActivityResult, plus 5, 12 and 13 for wclass, daily
-     * wage and hourly wage. content is the new value. The reply is ignored, so a failed update is
-     * not shown to the user.
+     * wage and hourly wage. content is the new value. The reply is ignored; a failed request
+     * shows a toast.
      */
     public void publish_zhaogong_edit(int type,String content) {
         mNetWork.publish_zhaogong_project_edit(id, type,content,new Callback.CommonCallback<String>() {
@@ -227,6 +229,7 @@ public class EmployWorkerFragment extends BaseFragment implements View.OnClickLi
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                CommonUtil.myToastA(mContext, "修改失败");
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -374,6 +377,7 @@ public class EmployWorkerFragment extends BaseFragment implements View.OnClickLi
         CrossDatePicker datePicker = (CrossDatePicker) contentView.findViewById(R.id.wheel_str_date);
         ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
         ImageView iv_ok = (ImageView) contentView.findViewById(R.id.iv_ok);
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
         datePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolling(float deltaX, float deltaY) {
@@ -401,8 +405,8 @@ public class EmployWorkerFragment extends BaseFragment implements View.OnClickLi
                     break;
 
                 case R.id.iv_ok:
-                    // select_date is set only by onWheelSelected. If OK is pressed before the
-                    // wheel has moved, it is still null or holds the value from an earlier dialog.
+                    // select_date starts at today's date, which the wheel shows, and is then set
+                    // by onWheelSelected.
                     long select_millis = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
                     // now_millis is in seconds, one day before the current instant, so it is
                     // compared with select_millis as seconds. For example, at 1,700,086,400,000 ms

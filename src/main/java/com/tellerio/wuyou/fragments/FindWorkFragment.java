@@ -97,8 +97,7 @@ public class FindWorkFragment extends BaseFragment implements View.OnClickListen
             // Edit mode saves field by field in onActivityResult and the date listener, so the
             // submit button is hidden.
             btn_submit.setVisibility(View.GONE);
-            // The progress dialog is dismissed only in onSuccess of the load, so a failed or
-            // cancelled request leaves it showing.
+            // The progress dialog is dismissed when the load succeeds, fails or is cancelled.
             dialog = DialogUtil.showProgressDialog(mContext, "", "获取找工程信息", null);
             publish_find_project_edit();
         }
@@ -171,12 +170,13 @@ public class FindWorkFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                dialog.dismiss();
+                CommonUtil.myToastA(mContext, "获取找工程信息失败");
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-
+                dialog.dismiss();
             }
 
             @Override
@@ -199,7 +199,7 @@ public class FindWorkFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                CommonUtil.myToastA(mContext, "修改失败");
             }
 
             @Override
@@ -215,8 +215,8 @@ public class FindWorkFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Set only by wheel scroll events, so confirming without scrolling writes null to the date
-     * field.
+     * Starts at today's date, which the wheel shows, whenever the dialog opens, then is set by
+     * wheel selection events.
      */
     private String select_date;
 
@@ -268,7 +268,7 @@ public class FindWorkFragment extends BaseFragment implements View.OnClickListen
         ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
         ImageView iv_ok = (ImageView) contentView.findViewById(R.id.iv_ok);
 
-
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
         datePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
 
             @Override

@@ -37,7 +37,7 @@ public class GTFPFragment extends BaseFragment{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The progress dialog is dismissed only on success. A failed request leaves it on screen.
+        // The progress dialog is dismissed when the request succeeds or fails.
         dialog = DialogUtil.showProgressDialog(mContext,"",getText(R.string.load_data).toString(),null);
         // Role 3 sends mark 3 and every other role sends 0. publish_find_gongtou_list does not use
         // mark, though, and always calls refresh with an empty id, type 5 and mark 3.
@@ -72,6 +72,7 @@ public class GTFPFragment extends BaseFragment{
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dialog.dismiss();
             }@Override
                   public void onCancelled(CancelledException cex) {
               }

@@ -422,7 +422,7 @@ public class MaterialNeedFragment extends BaseFragment {
      * Sends one changed field of an entry being edited, marked by a numeric field code. The codes
      * used in this class are: 1 type, 2 name, 3 category id, 4 format, 5 quantity, 6 use date, 7
      * description, 8 contact person, 9 phone, 10 lowest price, 11 highest price, 12 unit, 13
-     * uploads. The reply is only logged.
+     * uploads. The reply is only logged; a failed request shows a toast.
      */
     private void material_need_pu_edit(int type, String content) {
         mNetWork.publish_material_need_edit(id, type, content, new Callback.CommonCallback<String>() {
@@ -434,7 +434,7 @@ public class MaterialNeedFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                CommonUtil.myToastA(mContext, "修改失败");
             }
 
             @Override
@@ -678,6 +678,7 @@ public class MaterialNeedFragment extends BaseFragment {
         CrossDatePicker datePicker = (CrossDatePicker) contentView.findViewById(R.id.wheel_str_date);
         ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
         ImageView iv_ok = (ImageView) contentView.findViewById(R.id.iv_ok);
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
         datePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolling(float deltaX, float deltaY) {
@@ -686,7 +687,8 @@ public class MaterialNeedFragment extends BaseFragment {
 
             @Override
             public void onWheelSelected(int itemIndex, String itemData) {
-                // select_date only changes when the wheel reports a new selection.
+                // select_date starts at today's date, which the wheel shows, and then changes
+                // when the wheel reports a new selection.
                 select_date = itemData;
             }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.aigestudio.wheelpicker.core.AbstractWheelPicker;
 import com.aigestudio.wheelpicker.widget.cross.CrossDatePicker;
 import com.tellerio.wuyou.R;
+import com.tellerio.wuyou.utils.CommonUtil;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -29,7 +30,8 @@ public class PWorkFragment extends BaseFragment {
 
 
     /**
-     * Last value from the wheel callback; shown only on confirm.
+     * Today's date, which the wheel shows, when the dialog opens, then the last value from the
+     * wheel callback; shown only on confirm.
      */
     private String select_date;// 选择的 日期 yyyy-MM-dd
 
@@ -66,6 +68,7 @@ public class PWorkFragment extends BaseFragment {
         CrossDatePicker wheel_data = (CrossDatePicker) view.findViewById(R.id.wheel_str_date); //日期 方式1
         ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close); // 关闭
         ImageView iv_ok = (ImageView) view.findViewById(R.id.iv_ok); // 确认
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
 
         wheel_data.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
