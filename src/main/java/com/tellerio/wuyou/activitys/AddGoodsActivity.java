@@ -656,7 +656,7 @@ public class AddGoodsActivity extends BaseActivity {
             String videoPath = data.getStringExtra("path");
             int videoSize = data.getIntExtra("size", 0);
 
-            Log.i("hjjkkllljjhh", String.valueOf(videoPath));
+            Log.i("videoPath", String.valueOf(videoPath));
             // An empty path stops here after the progress bar and preview area have already been
             // made visible.
             if (CommonUtil.isNull(videoPath)) {

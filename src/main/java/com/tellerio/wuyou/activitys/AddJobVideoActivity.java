@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -144,16 +145,15 @@ public class AddJobVideoActivity extends BaseActivity {
                 tv_video_hint.setVisibility(View.GONE);
                 String videoPath = data.getStringExtra("path");
                 int timelength = data.getIntExtra("size", 0);
-                Log.i("hjjkkllljjhh", String.valueOf(videoPath));
+                Log.i("videoPath", String.valueOf(videoPath));
                 if (CommonUtil.isNull(videoPath)) {
                     CommonUtil.myToastA(mActivity, "该资源损坏，无法上传");
                 } else {
                     File file = new File(videoPath);
                     video_AbsolutePath = videoPath;//本地文件路径
                     video_str = "";
-                    // Kind 3 is MediaStore.Images.Thumbnails.FULL_SCREEN_KIND; the same thumbnail
-                    // is generated again below to be saved and uploaded.
-                    iv_video_show.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videoPath, 3));//预览图
+                    // The same thumbnail is generated again below to be saved and uploaded.
+                    iv_video_show.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND));//预览图
                     // The video and thumbnail uploads run in parallel, and each writes its own URL
                     // field when it finishes. A failed upload leaves its field unchanged.
                     mNetWork.upload_video(file, new Callback.CommonCallback<String>() {
@@ -181,7 +181,7 @@ public class AddJobVideoActivity extends BaseActivity {
 
                         }
                     });
-                    mNetWork.upload_video(ImgDispose.SaveBitmap(ThumbnailUtils.createVideoThumbnail(videoPath, 3)), new Callback.CommonCallback<String>() {
+                    mNetWork.upload_video(ImgDispose.SaveBitmap(ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND)), new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             LogUtil.e(result);

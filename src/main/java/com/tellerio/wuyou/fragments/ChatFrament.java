@@ -446,7 +446,7 @@ public class ChatFrament extends BaseFragment implements FaceAdapter.OnRecyclerI
                 chatLin.setVisibility(View.GONE);
                 face.setImageResource(R.mipmap.face);
                 recyclerView.setVisibility(View.GONE);
-                Log.i("sdadasdsadas", ">>>>>>>>");
+                Log.i("input_text", ">>>>>>>>");
                 break;
             case R.id.speak:
                 // When recording finishes, the voice message is sent. A failure in sending is
@@ -1235,14 +1235,14 @@ public class ChatFrament extends BaseFragment implements FaceAdapter.OnRecyclerI
                 if ( data != null ) {
                     int duration = data.getIntExtra("dur", 0);
                     String videoPath = data.getStringExtra("path");
-                    Log.i("hjjkkllljjhh", videoPath);
-                    // The video thumbnail is written here as JPEG quality 100 using mini-kind
-                    // thumbnails (3) and is sent as the message's thumb path.
+                    Log.i("videoPath", videoPath);
+                    // The video thumbnail is written here as JPEG quality 100 using micro-kind
+                    // thumbnails and is sent as the message's thumb path.
                     File file = new File(PathUtil.getInstance().getImagePath(), "wuyouVideo" + System.currentTimeMillis());
                     LogUtil.e(file.length() + "");
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
-                        Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+                        Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
                         ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.close();
                         sendVideoMessage(videoPath, file.getAbsolutePath(), duration);
