@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.tellerio.wuyou.Entity.Advertise;
-import com.tellerio.wuyou.Entity.Salary;
 import com.tellerio.wuyou.R;
 import com.tellerio.wuyou.adapters.BaseAdapter;
 import com.tellerio.wuyou.adapters.ProvinceAdapter;
@@ -469,7 +468,7 @@ public class DirectActivity extends BaseActivity {
 
                             // The month, day and hour filters exclude one another. Picking one
                             // clears the other two, so only one salary kind is ever sent.
-                            salary = ((Salary.ListEntity) salarMonthyAdapter.getItem(potion)).getId();
+                            salary = salarMonthyAdapter.getItem(potion).getId();
                             dailywage = "";
                             hourly = "";
 
@@ -493,7 +492,7 @@ public class DirectActivity extends BaseActivity {
                             adapter = null;
 
                             salary = "";
-                            dailywage = ((Salary.ListEntity) salaryDayAdapter.getItem(potion)).getId();
+                            dailywage = salaryDayAdapter.getItem(potion).getId();
                             hourly = "";
 
                             getList();
@@ -517,7 +516,7 @@ public class DirectActivity extends BaseActivity {
 
                             salary = "";
                             dailywage = "";
-                            hourly = ((Salary.ListEntity) salaryHourAdapter.getItem(potion)).getId();
+                            hourly = salaryHourAdapter.getItem(potion).getId();
 
                             getList();
                             alertDialog.dismiss();

@@ -26,7 +26,6 @@ import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
 import com.tellerio.wuyou.Entity.DataInfo;
 import com.tellerio.wuyou.Entity.HttpMsg;
-import com.tellerio.wuyou.Entity.Salary;
 import com.tellerio.wuyou.Entity.ZhaohuoL;
 import com.tellerio.wuyou.R;
 import com.tellerio.wuyou.adapters.BaseAdapter;
@@ -847,7 +846,7 @@ public class ZhaohuoLActivity extends BaseActivity {
                     list_zhaohuo.clear();
                     adapter = null;
                     isFist = false;
-                    salary = ((Salary.ListEntity) salarMonthyAdapter.getItem(potion)).getId();
+                    salary = salarMonthyAdapter.getItem(potion).getId();
                     dailywage = "";
                     hourly = "";
                     request();
@@ -873,7 +872,7 @@ public class ZhaohuoLActivity extends BaseActivity {
                             initParams();
                             isFist = false;
                             salary = "";
-                            dailywage = ((Salary.ListEntity) salaryDayAdapter.getItem(potion)).getId();
+                            dailywage = salaryDayAdapter.getItem(potion).getId();
                             hourly = "";
                             request();
                             alertDialog.dismiss();
@@ -898,7 +897,7 @@ public class ZhaohuoLActivity extends BaseActivity {
                             isFist = false;
                             salary = "";
                             dailywage = "";
-                            hourly = ((Salary.ListEntity) salaryHourAdapter.getItem(potion)).getId();
+                            hourly = salaryHourAdapter.getItem(potion).getId();
                             request();
                             alertDialog.dismiss();
 

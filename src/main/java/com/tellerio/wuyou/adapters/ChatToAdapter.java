@@ -666,8 +666,7 @@ public class ChatToAdapter extends BaseAdapter {
      * 展示视频的缩略图
      */
     public void showVideoThumbView(String localThumb, ImageView iv, String thumbnailUrl, final EMMessage message) {
-        final String thumbImgName = localThumb;
-        Bitmap bitmap = WuyouImageCache.getInstance().get(thumbImgName);
+        Bitmap bitmap = WuyouImageCache.getInstance().get(localThumb);
         if (bitmap != null) {
             iv.setImageBitmap(bitmap);
         } else {
@@ -676,9 +675,9 @@ public class ChatToAdapter extends BaseAdapter {
                 protected Bitmap doInBackground(Void... params) {
 
                     // A missing thumbnail file yields null rather than an exception.
-                    if (new File(thumbImgName).exists()) {
+                    if (new File(localThumb).exists()) {
                         // Decoded at most 160 x 160 to match the image bubbles.
-                        return ImageUtils.decodeScaleImage(thumbImgName, 160, 160);
+                        return ImageUtils.decodeScaleImage(localThumb, 160, 160);
                     } else {
                         return null;
                     }
@@ -689,7 +688,7 @@ public class ChatToAdapter extends BaseAdapter {
                     super.onPostExecute(result);
                     if (result != null) {
                         // Cached before display, so later binds of the same path skip decoding.
-                        WuyouImageCache.getInstance().put(thumbImgName, result);
+                        WuyouImageCache.getInstance().put(localThumb, result);
                         iv.setImageBitmap(result);
 
                     } else {

@@ -325,8 +325,7 @@ public class ChatFrament extends BaseFragment implements FaceAdapter.OnRecyclerI
             }
             EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
             //设置接收方username
-            String toUsername = username;
-            cmdMsg.setTo(toUsername);
+            cmdMsg.setTo(username);
             cmdMsg.addBody(cmdBody);
             EMClient.getInstance().chatManager().sendMessage(cmdMsg);
         }
@@ -1286,7 +1285,7 @@ public class ChatFrament extends BaseFragment implements FaceAdapter.OnRecyclerI
      * cancel button copies the text body.
      */
     private void showDialogCopy(final String MsgId) {
-        customChangeDialogtext = new CustomChangeDialog(mContext, "", 8, "", "删除本条消息", "复制本条消息");
+        customChangeDialogtext = new CustomChangeDialog(mContext, "", View.GONE, "", "删除本条消息", "复制本条消息");
         customChangeDialogtext.show();
         customChangeDialogtext.setCustomChangeDialogListener(new CustomChangeDialog.CustomChangeDialogListener() {
             @SuppressLint("NewApi")
@@ -1319,7 +1318,7 @@ public class ChatFrament extends BaseFragment implements FaceAdapter.OnRecyclerI
     private int removePosition = -1;
 
     private void showDialogS(final String MsgId) {
-        customChangeDialog = new CustomChangeDialog(mContext, "", 8, "", "删除本条消息", "取消");
+        customChangeDialog = new CustomChangeDialog(mContext, "", View.GONE, "", "删除本条消息", "取消");
         customChangeDialog.show();
         customChangeDialog.setCustomChangeDialogListener(new CustomChangeDialog.CustomChangeDialogListener() {
             @Override

@@ -323,7 +323,7 @@ public class SelectPhotoHelper {
             }
             if (data.getData() != null) {
                 // Both sources crop into the same cache file, square and at most 900 by 900,
-                // before the result returns with request code 69.
+                // before the result returns with request code UCrop.REQUEST_CROP.
                 UCrop.of(data.getData(), Uri.fromFile(new File(activity.getCacheDir(), "cropImage.jpeg")))
                         .withAspectRatio(1, 1)
                         .withMaxResultSize(900, 900)
@@ -338,7 +338,7 @@ public class SelectPhotoHelper {
                     .withMaxResultSize(900, 900)
                     .withTargetActivity(ClipPictureActivity.class)
                     .start(activity);
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             handleCropResult(activity, data);
         }
     }
