@@ -68,7 +68,7 @@ public class VerifyTest {
     }
 
     private static String seconds(String day) {
-        return String.valueOf(CommonUtil.getMillisFromDate(day, "yyyy-MM-dd"));
+        return String.valueOf(CommonUtil.getSecondsFromDate(day, "yyyy-MM-dd"));
     }
 
     @Test

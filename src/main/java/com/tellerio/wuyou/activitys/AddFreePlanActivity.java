@@ -172,8 +172,8 @@ public class AddFreePlanActivity extends BaseActivity {
     private void publish() {
         // A date that cannot be parsed is treated as 0 here, which the check below reads as "not
         // selected".
-        String start_date = String.valueOf(CommonUtil.getMillisFromDate(tv_start.getText().toString(), "yyyy-MM-dd"));
-        String end_date = String.valueOf(CommonUtil.getMillisFromDate(tv_end.getText().toString(), "yyyy-MM-dd"));
+        String start_date = String.valueOf(CommonUtil.getSecondsFromDate(tv_start.getText().toString(), "yyyy-MM-dd"));
+        String end_date = String.valueOf(CommonUtil.getSecondsFromDate(tv_end.getText().toString(), "yyyy-MM-dd"));
         String add_other = tv_plan_other.getText().toString();
         String add_event = tv_plan_event.getText().toString();
         // The time check runs before the area check, so only the first missing field is reported.
@@ -335,14 +335,14 @@ public class AddFreePlanActivity extends BaseActivity {
                     long min_date = (new Date().getTime() - 24 * 60 * 60 * 1000) / 1000;
                     LogUtil.e(min_date + "");
                     if (isStart) {
-                        long date1 = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
+                        long date1 = CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd");
                         LogUtil.e(date1 + "");
                         if (date1 < min_date) {
                             CommonUtil.myToastA(mActivity, getText(R.string.select_date_big).toString());
                         } else {
                             // A start date is accepted when there is no end date, or when it is on
                             // or before the end date. Equal dates are allowed.
-                            if (CommonUtil.isNull(tv_end.getText().toString()) || (!CommonUtil.isNull(tv_end.getText().toString()) && date1 <= CommonUtil.getMillisFromDate(tv_end.getText().toString(), "yyyy-MM-dd"))) {
+                            if (CommonUtil.isNull(tv_end.getText().toString()) || (!CommonUtil.isNull(tv_end.getText().toString()) && date1 <= CommonUtil.getSecondsFromDate(tv_end.getText().toString(), "yyyy-MM-dd"))) {
                                 tv_start.setText(select_date);
                                 if(type==2) edit(1,String.valueOf(date1));
                                 alertDialog.dismiss();
@@ -352,13 +352,13 @@ public class AddFreePlanActivity extends BaseActivity {
 
                         }
                     } else {
-                        long date2 = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
+                        long date2 = CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd");
                         if (date2 < min_date) {
                             CommonUtil.myToastA(mActivity, getText(R.string.select_date_big).toString());
                         } else {
                             // The end date may equal the start date; only a strictly earlier end
                             // date is rejected.
-                            if (date2 < CommonUtil.getMillisFromDate(tv_start.getText().toString(), "yyyy-MM-dd")) {
+                            if (date2 < CommonUtil.getSecondsFromDate(tv_start.getText().toString(), "yyyy-MM-dd")) {
                                 CommonUtil.myToastA(mActivity, getText(R.string.select_big_start_date).toString());
                             } else {
                                 tv_end.setText(select_date);

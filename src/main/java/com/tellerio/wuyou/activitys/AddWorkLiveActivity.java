@@ -270,9 +270,9 @@ public class AddWorkLiveActivity extends BaseActivity {
                 // Dates are sent as values parsed back from the "yyyy-MM" text shown on screen. An
                 // empty end date is sent as an empty string so the record stays open-ended.
                 if (!CommonUtil.isNull(tv_start.getText().toString())) {
-                    long start = CommonUtil.getMillisFromDate(tv_start.getText().toString(), "yyyy-MM");
+                    long start = CommonUtil.getSecondsFromDate(tv_start.getText().toString(), "yyyy-MM");
                     if (!CommonUtil.isNull(tv_end.getText().toString())) {
-                        long end = CommonUtil.getMillisFromDate(tv_end.getText().toString(), "yyyy-MM");
+                        long end = CommonUtil.getSecondsFromDate(tv_end.getText().toString(), "yyyy-MM");
                         // paddress and twid are the ids returned by the pickers, not the display
                         // text, so they stay empty until the user picks them in this session.
                         addWork_live(DataInfo.TOKEN, paddress, String.valueOf(start), String.valueOf(end),
@@ -388,17 +388,17 @@ public class AddWorkLiveActivity extends BaseActivity {
             public void onClick(View view) {
                 // Year and month are joined as "yyyy-MM" to match the pattern used everywhere else
                 // on this screen.
-                long select_millis = CommonUtil.getMillisFromDate(select_year + "-" + select_month, "yyyy-MM");
-                // now_millis is System.currentTimeMillis() divided by 1000, which is seconds.
-                long now_millis = System.currentTimeMillis() / 1000;
-                if (select_millis > now_millis) {
+                long select_secs = CommonUtil.getSecondsFromDate(select_year + "-" + select_month, "yyyy-MM");
+                // now_secs is System.currentTimeMillis() divided by 1000, which is seconds.
+                long now_secs = System.currentTimeMillis() / 1000;
+                if (select_secs > now_secs) {
                     CommonUtil.myToastA(mActivity, "不能大于当前时间");
                 } else {
                     if (isStart) {
                         if (!CommonUtil.isNull(tv_end.getText().toString())) {
                             // A start date equal to the end date is accepted; only a start after
                             // the end is refused.
-                            if (CommonUtil.getMillisFromDate(tv_end.getText().toString(), "yyyy-MM") < CommonUtil.getMillisFromDate(select_year + "-" + select_month, "yyyy-MM")) {
+                            if (CommonUtil.getSecondsFromDate(tv_end.getText().toString(), "yyyy-MM") < CommonUtil.getSecondsFromDate(select_year + "-" + select_month, "yyyy-MM")) {
                                 CommonUtil.myToastA(mActivity, "开始时间要小于结束时间");
                             } else {
                                 // In edit mode the new start date goes to the server as field 2
@@ -406,30 +406,30 @@ public class AddWorkLiveActivity extends BaseActivity {
                                 // result turns out to be.
                                 tv_start.setText(select_year + "-" + select_month);
                                 if (type == 2) {
-                                    edit_work_live(id, 2, String.valueOf(select_millis));
+                                    edit_work_live(id, 2, String.valueOf(select_secs));
                                 }
                             }
                         } else {
                             tv_start.setText(select_year + "-" + select_month);
                             if (type == 2) {
-                                edit_work_live(id, 2, String.valueOf(select_millis));
+                                edit_work_live(id, 2, String.valueOf(select_secs));
                             }
                         }
                     } else {
                         if (!CommonUtil.isNull(tv_start.getText().toString())) {
                             // An end date in the same month as the start date is accepted.
-                            if (CommonUtil.getMillisFromDate(tv_start.getText().toString(), "yyyy-MM") > CommonUtil.getMillisFromDate(select_year + "-" + select_month, "yyyy-MM")) {
+                            if (CommonUtil.getSecondsFromDate(tv_start.getText().toString(), "yyyy-MM") > CommonUtil.getSecondsFromDate(select_year + "-" + select_month, "yyyy-MM")) {
                                 CommonUtil.myToastA(mActivity, "结束时间要大于开始时间");
                             } else {
                                 tv_end.setText(select_year + "-" + select_month);
                                 if (type == 2) {
-                                    edit_work_live(id, 3, String.valueOf(select_millis));
+                                    edit_work_live(id, 3, String.valueOf(select_secs));
                                 }
                             }
                         } else {
                             tv_end.setText(select_year + "-" + select_month);
                             if (type == 2) {
-                                edit_work_live(id, 3, String.valueOf(select_millis));
+                                edit_work_live(id, 3, String.valueOf(select_secs));
                             }
                         }
                     }

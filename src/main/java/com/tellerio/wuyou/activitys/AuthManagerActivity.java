@@ -615,16 +615,16 @@ public class AuthManagerActivity extends BaseActivity {
                 case R.id.iv_ok:
                     // The picked date is parsed as yyyy-MM-dd. A date later than now is refused
                     // with a toast and the dialog stays open.
-                    long select_millis = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
+                    long select_secs = CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd");
                     long now_millis = new Date().getTime();
-                    if (select_millis > now_millis) {
+                    if (select_secs > now_millis) {
                         CommonUtil.myToastA(mActivity, "不能大于当前时间");
                         return;
                     }
                     tv_birth_date.setText(select_date);
-                    // The birth date is kept as milliseconds in text form, for example
-                    // "946684800000" for a picked day.
-                    date = String.valueOf(select_millis);
+                    // The birth date is kept as seconds in text form, for example
+                    // "946684800" for a picked day.
+                    date = String.valueOf(select_secs);
                     LogUtil.e(date);
                     if (type == 2) {
                         authManager(3, date);

@@ -588,9 +588,9 @@ public class FindProjectListActivity extends BaseActivity {
                 case R.id.iv_ok:
                     alertDialog.dismiss();
                     tv_time.setText(select_date);
-                    // The date is sent as epoch milliseconds parsed from the "yyyy-MM-dd" picker
+                    // The date is sent as epoch seconds parsed from the "yyyy-MM-dd" picker
                     // text.
-                    time = String.valueOf(CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd"));
+                    time = String.valueOf(CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd"));
                     request();
                     break;
                 case R.id.iv_close:

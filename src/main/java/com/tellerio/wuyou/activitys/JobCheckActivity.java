@@ -222,10 +222,10 @@ public class JobCheckActivity extends BaseActivity {
                     break;
                 case R.id.iv_ok:
                     // The wheel value is parsed as yyyy-MM-dd, so the label shows the date text
-                    // while the server gets milliseconds.
-                    long select_millis = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
+                    // while the server gets seconds.
+                    long select_secs = CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd");
                     tv_time.setText(select_date);
-                    entry_time = String.valueOf(select_millis);
+                    entry_time = String.valueOf(select_secs);
                     alertDialog.dismiss();
                     break;
             }

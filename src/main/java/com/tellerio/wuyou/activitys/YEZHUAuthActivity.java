@@ -487,10 +487,10 @@ public class YEZHUAuthActivity extends BaseActivity {
                 case R.id.iv_ok:
                     // select_date starts at today's date, which the wheel shows, each time a date
                     // dialog opens, then holds the last wheel selection. It is parsed as
-                    // "yyyy-MM-dd" and kept as milliseconds in establishdate.
-                    long select_millis = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
+                    // "yyyy-MM-dd" and kept as seconds in establishdate.
+                    long select_secs = CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd");
                     tv_date.setText(select_date);
-                    establishdate = String.valueOf(select_millis);
+                    establishdate = String.valueOf(select_secs);
                     LogUtil.e(establishdate);
                     // authManager2 is called here without the type == 2 check that the other
                     // fields use, so the date is sent whenever AUTHENTY is 4.
@@ -570,16 +570,16 @@ public class YEZHUAuthActivity extends BaseActivity {
                     alertDialog.dismiss();
                     break;
                 case R.id.iv_ok:
-                    long select_millis = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
+                    long select_secs = CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd");
                     long now_millis = new Date().getTime();
                     // Birth dates later than the current time are rejected and the dialog stays
                     // open. The registration date dialog has no such limit.
-                    if (select_millis > now_millis) {
+                    if (select_secs > now_millis) {
                         CommonUtil.myToastA(mActivity, "不能大于当前时间");
                         return;
                     }
                     tv_birth_date.setText(select_date);
-                    date = String.valueOf(select_millis);
+                    date = String.valueOf(select_secs);
                     LogUtil.e(date);
                     if (type == 2) {
                         authManager1(3, date);

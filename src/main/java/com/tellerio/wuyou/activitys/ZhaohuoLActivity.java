@@ -700,7 +700,7 @@ public class ZhaohuoLActivity extends BaseActivity {
                     tv_time.setText(select_date);
                     // select_date must be in yyyy-MM-dd format. If the wheel was never moved, it
                     // is today's date, which the wheel shows when the dialog opens.
-                    time = String.valueOf(CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd"));
+                    time = String.valueOf(CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd"));
                     request();
                     break;
             }

@@ -144,7 +144,7 @@ public class EmployWorkerFragment extends BaseFragment implements View.OnClickLi
         String welfare = fare_select_id.toString().replace("[", "").replace("]", "");
 
         //转时间戳
-        String start_date = String.valueOf(CommonUtil.getMillisFromDate(tv_start_date.getText().toString(), "yyyy-MM-dd"));
+        String start_date = String.valueOf(CommonUtil.getSecondsFromDate(tv_start_date.getText().toString(), "yyyy-MM-dd"));
         // The headcount check rejects a value below 1 only when the field is non-empty. An empty
         // headcount passes and is sent as an empty string. Non-numeric text throws
         // NumberFormatException.
@@ -407,21 +407,21 @@ public class EmployWorkerFragment extends BaseFragment implements View.OnClickLi
                 case R.id.iv_ok:
                     // select_date starts at today's date, which the wheel shows, and is then set
                     // by onWheelSelected.
-                    long select_millis = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
-                    // now_millis is in seconds, one day before the current instant, so it is
-                    // compared with select_millis as seconds. For example, at 1,700,086,400,000 ms
+                    long select_secs = CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd");
+                    // now_secs is in seconds, one day before the current instant, so it is
+                    // compared with select_secs as seconds. For example, at 1,700,086,400,000 ms
                     // it becomes 1,700,000,000. A chosen date is refused only when it falls
                     // strictly before this point, so today's date still passes.
-                    long now_millis = (new Date().getTime() - 24 * 60 * 60 * 1000) / 1000;
+                    long now_secs = (new Date().getTime() - 24 * 60 * 60 * 1000) / 1000;
                     // The second test is redundant with the first, since ">= and !=" is the same
                     // as ">". Equality with the cutoff is accepted.
-                    if (now_millis >= select_millis && now_millis != select_millis) {
+                    if (now_secs >= select_secs && now_secs != select_secs) {
                         CommonUtil.myToastA(mContext, getText(R.string.select_date_big).toString());
                     } else {
                         tv_start_date.setText(select_date);
                         //编辑项目时同步开工日期
                         if (type == 2)
-                            publish_zhaogong_edit(2,String.valueOf(select_millis));
+                            publish_zhaogong_edit(2,String.valueOf(select_secs));
                         alertDialog.dismiss();
                     }
                     break;

@@ -516,22 +516,22 @@ public class FindGongtouFragment extends BaseFragment implements View.OnClickLis
                 case R.id.iv_ok:
                     // select_date starts at today's date, which the wheel shows, and is then set by
                     // the wheel listener.
-                    long select_millis = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
+                    long select_secs = CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd");
                     // Yesterday at this moment, in seconds, e.g. now 1700086400000 ms gives
-                    // 1700000000. The comparison below treats select_millis in the same unit, so a
+                    // 1700000000. The comparison below treats select_secs in the same unit, so a
                     // chosen date must be later than this point.
-                    long now_millis = (new Date().getTime() - 24 * 60 * 60 * 1000) / 1000;
+                    long now_secs = (new Date().getTime() - 24 * 60 * 60 * 1000) / 1000;
 
                     // The second condition is already excluded by the first being "greater or
                     // equal" and then "not equal"; together they reject only dates strictly before
                     // yesterday's instant.
-                    if (now_millis >= select_millis && now_millis != select_millis) {
+                    if (now_secs >= select_secs && now_secs != select_secs) {
                         CommonUtil.myToastA(mContext, getText(R.string.select_date_big).toString());
                     } else {
                         tv_start_date.setText(select_date);
                         // Stored as the same value checked above and sent as the opening time both
                         // on publish and as field 5 when editing.
-                        start_date = String.valueOf(CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd"));
+                        start_date = String.valueOf(CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd"));
 
                         if (type == 2) {
                             publish_find_gongtou_edit(5, start_date);

@@ -235,9 +235,9 @@ public class FindWorkFragment extends BaseFragment implements View.OnClickListen
                     break;
                 case R.id.iv_ok:
                     tv_arive_date.setText(select_date);
-                    // The picked date is stored as epoch milliseconds without conversion, while
-                    // the loaded value at the 1001 message is treated as seconds.
-                    dutytime = String.valueOf(CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd"));
+                    // The picked date is stored as epoch seconds, as the loaded value at the
+                    // 1001 message is read.
+                    dutytime = String.valueOf(CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd"));
                     if (type == 2) {
                         // In edit mode each field is sent to the server as soon as it changes,
                         // keyed by a field code: 1 type, 3 area, 4 date, 5 contact, 6 phone, 7

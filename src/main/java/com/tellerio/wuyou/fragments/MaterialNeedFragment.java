@@ -309,7 +309,7 @@ public class MaterialNeedFragment extends BaseFragment {
         String description = tv_goods_discription.getText().toString();
         // The use date is parsed back from the text shown in tv_date with the pattern
         // "yyyy-MM-dd".
-        String usagetime = String.valueOf(CommonUtil.getMillisFromDate(tv_date.getText().toString(), "yyyy-MM-dd"));
+        String usagetime = String.valueOf(CommonUtil.getSecondsFromDate(tv_date.getText().toString(), "yyyy-MM-dd"));
         String linkmen = tv_link_person.getText().toString();
         String phone = tv_link_phone.getText().toString();
         if (CommonUtil.isNull(warename)) {
@@ -709,20 +709,20 @@ public class MaterialNeedFragment extends BaseFragment {
                     alertDialog.dismiss();
                     break;
                 case R.id.iv_ok:
-                    long select_millis = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
+                    long select_secs = CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd");
                     // The current time minus one day, in seconds.
-                    long now_millis = (new Date().getTime() - 24 * 60 * 60 * 1000) / 1000;
-                    // The two conditions together mean now_millis is strictly greater than
-                    // select_millis. Such dates are rejected, while an equal value is accepted.
+                    long now_secs = (new Date().getTime() - 24 * 60 * 60 * 1000) / 1000;
+                    // The two conditions together mean now_secs is strictly greater than
+                    // select_secs. Such dates are rejected, while an equal value is accepted.
                     // Only an accepted date closes the dialog.
-                    if (now_millis >= select_millis && now_millis!=select_millis) {
+                    if (now_secs >= select_secs && now_secs!=select_secs) {
                         CommonUtil.myToastA(mContext, getText(R.string.select_date_big).toString());
                     } else {
                         tv_date.setText(select_date);
                         if (type == 2) {
                             // The date sent to the server is parsed again from the chosen text, so
                             // it matches what is shown.
-                            material_need_pu_edit(6, String.valueOf(CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd")));
+                            material_need_pu_edit(6, String.valueOf(CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd")));
                         }
                         alertDialog.dismiss();
                     }

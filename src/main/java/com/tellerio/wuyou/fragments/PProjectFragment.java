@@ -433,7 +433,7 @@ public class PProjectFragment extends BaseFragment {
                     alertDialog.dismiss();
                     break;
                 case R.id.iv_ok:
-                    long date_inp = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
+                    long date_inp = CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd");
                     // Current time minus one day, in seconds: 24 * 3600 * 1000 ms is 86400000,
                     // divided by 1000 afterwards.
                     long date_now2 = (new Date().getTime() - 3600 * 24 * 1000) / 1000;  //前一天时间戳(秒)
@@ -443,7 +443,7 @@ public class PProjectFragment extends BaseFragment {
                         tv_start_date.setText(select_date);
                         // start_date keeps the same value that was compared above, as a decimal
                         // string.
-                        start_date = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd")+"";
+                        start_date = CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd")+"";
                         if(type == 2) //编辑
                         {
                             publish_find_gongtou_edit(5,start_date);

@@ -183,8 +183,8 @@ public class YuyueFindWorkFragment extends BaseFragment {
     //发布
     private void publish() {
         //开始结束时间戳
-        String start_date = String.valueOf(CommonUtil.getMillisFromDate(tv_start.getText().toString(), "yyyy-MM-dd"));
-        String end_date = String.valueOf(CommonUtil.getMillisFromDate(tv_end.getText().toString(), "yyyy-MM-dd"));
+        String start_date = String.valueOf(CommonUtil.getSecondsFromDate(tv_start.getText().toString(), "yyyy-MM-dd"));
+        String end_date = String.valueOf(CommonUtil.getSecondsFromDate(tv_end.getText().toString(), "yyyy-MM-dd"));
         //福利
         String welfare = "";
         if (!CommonUtil.isNull(fare_select_id.toString()))
@@ -349,26 +349,26 @@ public class YuyueFindWorkFragment extends BaseFragment {
                 case R.id.iv_ok:
                     // select_date holds the last value the wheel reported. It starts at today's
                     // date each time the dialog opens.
-                    long start_millis = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
+                    long start_secs = CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd");
                     // This is one day before now, in seconds, so a date picked for today still
                     // passes the check. For example, now = 1700000000000 ms gives (1700000000000 -
                     // 86400000) / 1000 = 1699913600. It is compared directly with
-                    // getMillisFromDate results, so both values must be in the same unit.
-                    long now_millis = (new Date().getTime() - 24 * 60 * 60 * 1000) / 1000;
-                    LogUtil.e(now_millis + "");
+                    // getSecondsFromDate results, so both values must be in the same unit.
+                    long now_secs = (new Date().getTime() - 24 * 60 * 60 * 1000) / 1000;
+                    LogUtil.e(now_secs + "");
 
                     if (isStart) {
-                        start_millis = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
-                        LogUtil.e(start_millis + "");
-                        if (start_millis >= now_millis) {
+                        start_secs = CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd");
+                        LogUtil.e(start_secs + "");
+                        if (start_secs >= now_secs) {
                             // The start date is accepted only if no end date exists yet or it is
                             // not after the end date.
-                            if (CommonUtil.isNull(tv_end.getText().toString()) || start_millis <= CommonUtil.getMillisFromDate(tv_end.getText().toString(), "yyyy-MM-dd")) {
+                            if (CommonUtil.isNull(tv_end.getText().toString()) || start_secs <= CommonUtil.getSecondsFromDate(tv_end.getText().toString(), "yyyy-MM-dd")) {
                                 tv_start.setText(select_date);
                                 if (type == 2) {
                                     // In edit mode the new start date is sent as the same value
                                     // that was validated above.
-                                    find_work_pu_edit(1, String.valueOf(start_millis));
+                                    find_work_pu_edit(1, String.valueOf(start_secs));
                                 }
                                 alertDialog.dismiss();
                             } else {
@@ -378,14 +378,14 @@ public class YuyueFindWorkFragment extends BaseFragment {
                             CommonUtil.myToastA(mContext, getText(R.string.select_date_big).toString());
                         }
                     } else {
-                        long stend_millis = CommonUtil.getMillisFromDate(select_date, "yyyy-MM-dd");
-                        if (stend_millis >= now_millis) {
+                        long end_secs = CommonUtil.getSecondsFromDate(select_date, "yyyy-MM-dd");
+                        if (end_secs >= now_secs) {
                             // The end date must not be before the start date. Equal dates are
                             // allowed.
-                            if (stend_millis >= CommonUtil.getMillisFromDate(tv_start.getText().toString(), "yyyy-MM-dd")) {
+                            if (end_secs >= CommonUtil.getSecondsFromDate(tv_start.getText().toString(), "yyyy-MM-dd")) {
                                 tv_end.setText(select_date);
                                 if (type == 2) {
-                                    find_work_pu_edit(2, String.valueOf(stend_millis));
+                                    find_work_pu_edit(2, String.valueOf(end_secs));
                                 }
                                 alertDialog.dismiss();
                             } else {

@@ -163,7 +163,7 @@ public class CommonUtil {
     /**
      * 按 pattern 解析日期，返回 Unix 秒（接口用秒）；解析不了（含 null）返回 0。
      */
-    public static long getMillisFromDate(String date, String pattern) {
+    public static long getSecondsFromDate(String date, String pattern) {
         try {
             return new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime() / 1000;
         } catch (Exception e) {
