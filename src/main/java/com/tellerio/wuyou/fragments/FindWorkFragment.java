@@ -123,8 +123,8 @@ public class FindWorkFragment extends BaseFragment implements View.OnClickListen
     }
 
 
-    private void publish_find_project(String projecttype, String crew, String servicearea, String dutytime, String contacts, String contactnumber, String teamintroduction) {
-        mNetWork.publish_find_project(DataInfo.TOKEN, DataInfo.ROLE, projecttype, crew, servicearea, dutytime, contacts, contactnumber, teamintroduction, new Callback.CommonCallback<String>() {
+    private void publish_find_project(String twid, String crew, String servicearea, String dutytime, String contacts, String contactnumber, String teamintroduction) {
+        mNetWork.publish_find_project(DataInfo.TOKEN, DataInfo.ROLE, twid, crew, servicearea, dutytime, contacts, contactnumber, teamintroduction, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 HttpMsg httpMsg = gson.fromJson(result, HttpMsg.class);

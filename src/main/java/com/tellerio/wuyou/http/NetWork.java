@@ -162,7 +162,7 @@ public class NetWork {
 		params.addBodyParameter("phone_model", CommonUtil.getModel());
 		params.addBodyParameter("phone_system", "Android");
 		params.addBodyParameter("phone_version", CommonUtil.getPhoneVersion(context));
-		params.addBodyParameter("imsi", CommonUtil.getIESI(context));
+		params.addBodyParameter("imsi", CommonUtil.getIMSI(context));
 		params.addBodyParameter("lat", DataInfo.LAT);
 		params.addBodyParameter("lng", DataInfo.LNG);
 		params.addBodyParameter("sign",sign);
@@ -186,7 +186,7 @@ public class NetWork {
 		params.addBodyParameter("phone_model", CommonUtil.getModel());
 		params.addBodyParameter("phone_system", "Android");
 		params.addBodyParameter("phone_version", CommonUtil.getPhoneVersion(context));
-		params.addBodyParameter("imsi", CommonUtil.getIESI(context));
+		params.addBodyParameter("imsi", CommonUtil.getIMSI(context));
 		params.addBodyParameter("lat", DataInfo.LAT);
 		params.addBodyParameter("lng", DataInfo.LNG);
 		params.addBodyParameter("sign",sign);
@@ -449,12 +449,12 @@ public class NetWork {
 	}
 	
 	//包工头提交实名认证
-	public void validateOther(String token, int identity, String path1,String iscence,String licenceNumber,String createTime,String origin, String companyAddress, String detail_address, String path2, String type, Callback.CommonCallback<String> callback){
+	public void validateOther(String token, int identity, String path1,String unitName,String licenceNumber,String createTime,String origin, String companyAddress, String detail_address, String path2, String type, Callback.CommonCallback<String> callback){
 		map = new HashMap<>();
 		map.put("token",token);
 		map.put("identity",String.valueOf(identity));
 		map.put("licence",path1);
-		map.put("username",iscence);
+		map.put("username",unitName);
 		map.put("licencenum",licenceNumber);
 		map.put("establishdate",createTime);
 		map.put("registered_address", origin);
@@ -470,7 +470,7 @@ public class NetWork {
 		params.addBodyParameter("token",token);
 		params.addBodyParameter("identity", String.valueOf(identity));
 		params.addBodyParameter("licence", path1);
-		params.addBodyParameter("username", iscence);
+		params.addBodyParameter("username", unitName);
 		params.addBodyParameter("licencenum", licenceNumber);
 		params.addBodyParameter("establishdate", createTime);
 		params.addBodyParameter("registered_address",origin);
@@ -621,8 +621,8 @@ public class NetWork {
 	}
 	
 	//获取工具列表
-	public void toolsMat_list(int page, int choose, String city, String goods, int price, String kind,
-							  String kinds, String choujin, String start_zhengji, String end_zhengji,
+	public void toolsMat_list(int page, int choose, String city, String goods, int price, String authentication,
+							  String ketubbah, String star, String start_zhengji, String end_zhengji,
 							  String keyword, Callback.CommonCallback<String> callable){
 		params = new RequestParams("http://api.workhub.example/api.php/Common/toolMaterialsList");
 		params.addBodyParameter("page",String.valueOf(page));
@@ -630,9 +630,9 @@ public class NetWork {
 		params.addBodyParameter("servicearea",city);
 		params.addBodyParameter("goods_category_id",goods);
 		params.addBodyParameter("priceType",String.valueOf(price));
-		params.addBodyParameter("authentication", kind);
-		params.addBodyParameter("ketubbah", kinds);
-		params.addBodyParameter("star", choujin);
+		params.addBodyParameter("authentication", authentication);
+		params.addBodyParameter("ketubbah", ketubbah);
+		params.addBodyParameter("star", star);
 		params.addBodyParameter("startpic",start_zhengji);
 		params.addBodyParameter("endpic",end_zhengji);
 		params.addBodyParameter("keyword", keyword);
@@ -652,7 +652,7 @@ public class NetWork {
 
 	//查找工人 (业主或班组)
 	public void find_workers_l(String token, int page, String workarea, String gz, String salary,
-							   String rixinShow, String byd, String origin, String gongzi,
+							   String rixinShow, String hourly, String origin, String welfare,
 							   String keyWord, Callback.CommonCallback<String> callable){
 		params = new RequestParams("http://api.workhub.example/api.php/Contractors/findWorkers");
 		params.addBodyParameter("token",token);
@@ -662,9 +662,9 @@ public class NetWork {
 		params.addBodyParameter("twid",gz);
 		params.addBodyParameter("salary",salary);
 		params.addBodyParameter("dailywage",rixinShow);
-		params.addBodyParameter("hourly",byd);
+		params.addBodyParameter("hourly",hourly);
 		params.addBodyParameter("origin",origin);
-		params.addBodyParameter("welfare",gongzi);
+		params.addBodyParameter("welfare",welfare);
 		params.addBodyParameter("keyword", keyWord);
 		request_post(params, callable);
 	}
@@ -903,7 +903,7 @@ public class NetWork {
 	}
 	
 	//业主发布招工项目信息
-	public void publish_zhaogong_project(String uid,int identity,String place,String time,String name,String call,String type,String renshu,String zhonglei,String xinshui,String rixin,String biaonei,String gongzi,String gongling,String content,Callback.CommonCallback<String> callback){
+	public void publish_zhaogong_project(String uid,int identity,String place,String time,String name,String call,String type,String renshu,String zhonglei,String xinshui,String rixin,String hourly,String gongzi,String gongling,String content,Callback.CommonCallback<String> callback){
 
 		map = new HashMap<>();
 		map.put("uid", uid);
@@ -917,7 +917,7 @@ public class NetWork {
 		map.put("wclass",String.valueOf(zhonglei));
 		map.put("salary", xinshui);
 		map.put("dailywage", rixin);
-		map.put("hourly", biaonei);
+		map.put("hourly", hourly);
 		map.put("welfare", gongzi);
 		map.put("seniority", gongling);
 		map.put("description", content);
@@ -934,7 +934,7 @@ public class NetWork {
 		params.addBodyParameter("wclass", zhonglei);
 		params.addBodyParameter("salary", xinshui);
 		params.addBodyParameter("dailywage", rixin);
-		params.addBodyParameter("hourly", biaonei);
+		params.addBodyParameter("hourly", hourly);
 		params.addBodyParameter("welfare", gongzi);
 		params.addBodyParameter("seniority", gongling);
 		params.addBodyParameter("description",content);
@@ -1170,11 +1170,11 @@ public class NetWork {
 	}
 
 	//发布找项目(包工头)
-	public void publish_find_project(String uid,int identity,String projecttype,String workteam,String workarea,String worktime,String name,String phone,String introduction,Callback.CommonCallback<String> callback){
+	public void publish_find_project(String uid,int identity,String twid,String workteam,String workarea,String worktime,String name,String phone,String introduction,Callback.CommonCallback<String> callback){
 		params = new RequestParams("http://api.workhub.example/api.php/Contractors/release_findproject");
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("identity",String.valueOf(identity));
-		params.addBodyParameter("twid", projecttype);
+		params.addBodyParameter("twid", twid);
 		params.addBodyParameter("crew", workteam);
 		params.addBodyParameter("servicearea", workarea);
 		params.addBodyParameter("dutytime", worktime);
@@ -1744,14 +1744,14 @@ public class NetWork {
 	}
 
 	//获取业主发布的招聘信息
-	public void getAdvertiseList(int currentPage,String address,String gongzhong,String monthSalary,String dailySalary,String biaonei,String huifan,Callback.CommonCallback<String> callback){
+	public void getAdvertiseList(int currentPage,String address,String gongzhong,String monthSalary,String dailySalary,String hourly,String huifan,Callback.CommonCallback<String> callback){
 		params = new RequestParams("http://api.workhub.example/api.php/owner/recruitment_list");
 		params.addBodyParameter("page", String.valueOf(currentPage));
 		params.addBodyParameter("servicearea",address);
 		params.addBodyParameter("workerinfo",gongzhong);
 		params.addBodyParameter("salary",monthSalary);
 		params.addBodyParameter("dailywage",dailySalary);
-		params.addBodyParameter("hourly",biaonei);
+		params.addBodyParameter("hourly",hourly);
 		params.addBodyParameter("return_money",huifan);
 		request_get(params,callback);
 	}

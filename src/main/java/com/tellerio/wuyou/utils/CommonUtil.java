@@ -101,7 +101,7 @@ public class CommonUtil {
     /**
      * SIM 卡号（IMSI），取不到时返回 ""
      */
-    public static String getIESI(Context context) {
+    public static String getIMSI(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String imsi = tm == null ? null : tm.getSubscriberId();
