@@ -234,9 +234,9 @@ public class YEZHUAuthActivity extends BaseActivity {
                         return;
                     }
                     if (classification.equals("1")) {
-                        submit1();
+                        submitPersonal();
                     } else {
-                        submit2();
+                        submitCompany();
                     }
                     break;
                 case R.id.raiv_licence://营业执照
@@ -594,7 +594,7 @@ public class YEZHUAuthActivity extends BaseActivity {
      * These checks run in the order of the form, and only the first missing field is reported.
      * detail_address and the upload list are optional.
      */
-    private void submit2() {
+    private void submitCompany() {
         if (CommonUtil.isNull(icon)) {
             CommonUtil.myToastA(mActivity, "请上传营业执照");
         } else if (CommonUtil.isNull(username)) {
@@ -656,7 +656,7 @@ public class YEZHUAuthActivity extends BaseActivity {
                 });
     }
 
-    private void submit1() {
+    private void submitPersonal() {
         // Because of &&, only one of the two ID card photos is required. The prompt appears only
         // when both are missing.
         if (CommonUtil.isNull(idCard1) && CommonUtil.isNull(idCard2)) {

@@ -618,23 +618,23 @@ public class ChatFrament extends BaseFragment implements FaceAdapter.OnRecyclerI
                         case RECEIVE:
                             if ( url != null && url.length() > 0 ) {
                                 String urlth = messageBody.getThumbnailUrl();
-                                EMImageEntity imageViewpager = new EMImageEntity();
-                                imageViewpager.setUsername(username);
-                                imageViewpager.setImageUrl(urlth);
-                                imageViewpager.setRemotepath(url);
-                                imageViewpager.setType(2);
-                                DBHelper.getInstance().saveImageUrl(imageViewpager);
+                                EMImageEntity imageEntity = new EMImageEntity();
+                                imageEntity.setUsername(username);
+                                imageEntity.setImageUrl(urlth);
+                                imageEntity.setRemotepath(url);
+                                imageEntity.setType(2);
+                                DBHelper.getInstance().saveImageUrl(imageEntity);
                             }
                             break;
                         // Sent images store the local path as imageUrl, which onImageClick matches
                         // for sent messages.
                         case SEND:
                             if ( url != null && url.length() > 0 ) {
-                                EMImageEntity imageViewpager = new EMImageEntity();
-                                imageViewpager.setUsername(username);
-                                imageViewpager.setImageUrl(url);
-                                imageViewpager.setType(1);
-                                DBHelper.getInstance().saveImageUrl(imageViewpager);
+                                EMImageEntity imageEntity = new EMImageEntity();
+                                imageEntity.setUsername(username);
+                                imageEntity.setImageUrl(url);
+                                imageEntity.setType(1);
+                                DBHelper.getInstance().saveImageUrl(imageEntity);
                             }
                             break;
                     }

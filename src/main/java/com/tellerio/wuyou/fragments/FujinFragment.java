@@ -44,9 +44,9 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
     private AMap aMap;
     private GaoLocUtils gaoLocUtils;
 
-    private BitmapDescriptor bitmapDescriptor;
-    private BitmapDescriptor bitmapDescriptor1;
-    private BitmapDescriptor bitmapDescriptor2;
+    private BitmapDescriptor nearbyIcon;
+    private BitmapDescriptor selectedNearbyIcon;
+    private BitmapDescriptor myLocationIcon;
     private MarkerOptions markerOption;//附近人
     private ArrayList<MarkerOptions> optionsList = new ArrayList<MarkerOptions>();
     private ArrayList<MarkerOptions> markerOptionlst = new ArrayList<MarkerOptions>();
@@ -140,9 +140,9 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
         // Three icons are used: red for unselected results, blue for the result on the current
         // page, and a separate icon for the current location. All three are recycled in
         // onDestroyView.
-        bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.near_red));
-        bitmapDescriptor1 = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.near_blue));
-        bitmapDescriptor2 = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.near_my));
+        nearbyIcon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.near_red));
+        selectedNearbyIcon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.near_blue));
+        myLocationIcon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.near_my));
         // The first request uses type 5, which no role tab sets. The tabs use 1 to 4.
         getFujin(DataInfo.LAT, DataInfo.LNG, DataInfo.ROLE,type);
         init();
@@ -263,7 +263,7 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
             markerOption.position(latLngs.get(i));
             markerOption.draggable(true)
                     .period(50);//动画
-            markerOption.icon(bitmapDescriptor);
+            markerOption.icon(nearbyIcon);
             // contains() relies on MarkerOptions equality. Each options object here is newly
             // built, so duplicates may not be filtered out.
             if(!optionsList.contains(markerOption)){
@@ -272,15 +272,15 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
         }
         LogUtil.e(latLngs.size()+"");
 
-        MarkerOptions markerOption1 = new MarkerOptions();
-        markerOption1.position(loc_latlng);
-        markerOption1.draggable(true)
+        MarkerOptions myLocationOption = new MarkerOptions();
+        myLocationOption.position(loc_latlng);
+        myLocationOption.draggable(true)
                 .period(50);//动画
-        markerOption1.icon(bitmapDescriptor2);
+        myLocationOption.icon(myLocationIcon);
         // The own-location options are added last, after every result marker.
         markerOptionlst.addAll(optionsList);
         if(loc_latlng!=null){
-            markerOptionlst.add(markerOption1);
+            markerOptionlst.add(myLocationOption);
         }
         LogUtil.e(markerOptionlst.size()+"");
         for (MarkerOptions markerOptions : markerOptionlst) {
@@ -400,9 +400,9 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
                 int position=vp_fujin.getCurrentItem();
                 for (int i=0;i<screenMarkers.size();i++){
                     if((position%list_fujin.size())==i){
-                        screenMarkers.get(i).setIcon(bitmapDescriptor1);
+                        screenMarkers.get(i).setIcon(selectedNearbyIcon);
                     }else {
-                        screenMarkers.get(i).setIcon(bitmapDescriptor);
+                        screenMarkers.get(i).setIcon(nearbyIcon);
                     }
                 }
             }
@@ -435,9 +435,9 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
     public void onDestroyView() {
         super.onDestroyView();
         // The icons are created in onViewCreated and are recycled together here.
-        bitmapDescriptor.recycle();
-        bitmapDescriptor2.recycle();
-        bitmapDescriptor1.recycle();
+        nearbyIcon.recycle();
+        myLocationIcon.recycle();
+        selectedNearbyIcon.recycle();
     }
 
     @Override
