@@ -10,14 +10,11 @@ import android.widget.TextView;
 import com.aigestudio.wheelpicker.core.AbstractWheelPicker;
 import com.aigestudio.wheelpicker.widget.cross.CrossDatePicker;
 import com.tellerio.wuyou.R;
+import com.tellerio.wuyou.utils.CommonUtil;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * 发布找工程
@@ -73,7 +70,7 @@ public class GongchengFragment extends BaseFragment {
         CrossDatePicker wheel_data = (CrossDatePicker) view.findViewById(R.id.wheel_str_date); //日期 方式1
         ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close); // 关闭
         ImageView iv_ok = (ImageView) view.findViewById(R.id.iv_ok); // 确认
-        select_date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        select_date = CommonUtil.longToTime(System.currentTimeMillis(), 5);
 
         wheel_data.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
