@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -71,6 +72,8 @@ public class MyTest {
         assertEquals("优秀工人", text(my, R.id.tv_grade));
         assertEquals("已认证", text(my, R.id.tv_bottom_ren));
         assertEquals("未交保证金", text(my, R.id.tv_bottom_bao));
+        // 登录凭证不写进系统日志
+        assertTrue(ShadowLog.getLogsForTag("token").isEmpty());
         ImageView head = (ImageView) my.getView().findViewById(R.id.raiv_head);
         // 头像是从服务器下载的图片（不是加载中/失败时的默认头像）
         TestSupport.waitFor(() -> head.getDrawable().getClass().getSimpleName().equals("ReusableBitmapDrawable"));
@@ -126,6 +129,17 @@ public class MyTest {
         MyFragment my = my(meTab(1));
         TestSupport.waitFor(() -> "张三".equals(text(my, R.id.tv_name)));
         assertEquals("已认证", text(my, R.id.tv_bottom_ren));
+    }
+
+    @Test
+    public void ownerWhoseCachedProfileHasNoVerificationStateSeesHisHeader() {
+        Map<String, Object> u = login(3, "name", "海口建工");
+        u.put("authentication", "");
+        Robolectric.buildActivity(PersonInfoActivity.class).setup();
+        SharedPreferenceUtil prefs = SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
+        TestSupport.waitFor(() -> !prefs.getString("person_info_two").isEmpty());
+        MyFragment my = my(meTab(3));
+        assertEquals("海口建工", text(my, R.id.tv_name_2));
     }
 
     @Test

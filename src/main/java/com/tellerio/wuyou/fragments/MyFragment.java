@@ -245,10 +245,9 @@ public class MyFragment extends BaseFragment {
             if (!CommonUtil.isNull(SharedPreferenceUtil.getInstance(mContext).getString("person_info_two"))) {
                 PersonInfoTwo personInfoTwo = gson.fromJson(SharedPreferenceUtil.getInstance(mContext).getString("person_info_two"),
                         PersonInfoTwo.class);
-                // This path calls Integer.valueOf with no emptiness check, so the cached
-                // authentication value must be a numeric string. The network path checks it before
-                // parsing.
-                auth = Integer.valueOf(personInfoTwo.getInfo().getAuthentication());
+                if (!CommonUtil.isNull(personInfoTwo.getInfo().getAuthentication())) {
+                    auth = Integer.valueOf(personInfoTwo.getInfo().getAuthentication());
+                }
                 x.image().bind(raiv_head_2, personInfoTwo.getInfo().getIcon(), ImgDispose.getAvatarOptions(DataInfo.ROLE));
                 x.image().bind(raiv_head_3, personInfoTwo.getInfo().getIcon(), ImgDispose.getAvatarOptions(DataInfo.ROLE));
                 tv_name_2.setText(personInfoTwo.getInfo().getName());
@@ -362,8 +361,6 @@ public class MyFragment extends BaseFragment {
      */
     private void getInfor() {
         if (DataInfo.ROLE == 1 || DataInfo.ROLE == 2) {
-            // Logs the session token at error level on every fetch for roles 1 and 2.
-            Log.e("token", DataInfo.TOKEN);
             mNetWork.personalCenter(DataInfo.TOKEN, DataInfo.ROLE, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
