@@ -124,7 +124,8 @@ public class VerifyTest {
     @Test
     public void returnedVerificationIdNumberIsCorrectedAlone() {
         final Map<String, Object> me = Screens.login(1, 4);
-        me.putAll(backend.Store.row("username", "王大锤", "origin", "460000,460100", "idcardnum", "460100199005201234"));
+        me.putAll(backend.Store.row("username", "王大锤", "sex", "2", "dateofbirth", seconds("1990-05-20"), "origin", "460000,460100",
+                "idcardnum", "460100199005201234", "idcardiconf", "http://img.workhub.example/uploads/card.png"));
         final AuthManagerActivity a = open(AuthManagerActivity.class, new Intent().putExtra("auth_type", 2));
         TestSupport.waitFor(() -> "王大锤".equals(text(a, R.id.tv_name)));
 
@@ -132,6 +133,15 @@ public class VerifyTest {
         TestSupport.waitFor(() -> "460100199005204321".equals(me.get("idcardnum")));
         assertEquals("460000,460100", me.get("origin"));
         assertEquals("4", me.get("authentication"));
+
+        // 再提交：载入的资料照旧提交，只有籍贯（载入的是名称）要重选
+        pickArea(a, R.id.mRL_origin, "海南省", "三亚市");
+        tap(a, R.id.btn_submit);
+        TestSupport.waitFor(a::isFinishing);
+        assertEquals("3", me.get("authentication"));
+        assertEquals("2", me.get("sex"));
+        assertEquals(seconds("1990-05-20"), me.get("dateofbirth"));
+        assertEquals("460000,460200", me.get("origin"));
     }
 
     @Test
@@ -174,6 +184,7 @@ public class VerifyTest {
     public void returnedCompanyVerificationIsShownAndCorrected() {
         final Map<String, Object> me = Screens.login(4, 4);
         me.putAll(backend.Store.row("classification", "2", "username", "海口建材商行", "licencenum", "111",
+                "licence", "http://img.workhub.example/uploads/licence.png",
                 "establishdate", seconds("2005-03-01"), "registered_address", "460000,460100",
                 "address", "460000,460200,460203", "detail_address", "迎宾路1号"));
         final YEZHUAuthActivity a = open(YEZHUAuthActivity.class, new Intent().putExtra("auth_type", 2));
@@ -188,5 +199,14 @@ public class VerifyTest {
         input(a, R.id.mRL_licence_num, "222");
         TestSupport.waitFor(() -> "222".equals(me.get("licencenum")));
         assertEquals("海口建材商行", me.get("username"));
+
+        // 再提交：载入的资料照旧提交，只有两个地址（载入的是名称）要重选
+        pickArea(a, R.id.mRL_register_addr, "海南省", "海口市");
+        pickArea(a, R.id.mRL_work_addr, "海南省", "三亚市", "吉阳区");
+        tap(a, R.id.btn_submit);
+        TestSupport.waitFor(a::isFinishing);
+        assertEquals("3", me.get("authentication"));
+        assertEquals(seconds("2005-03-01"), me.get("establishdate"));
+        assertEquals("迎宾路1号", me.get("detail_address"));
     }
 }

@@ -303,8 +303,16 @@ public class AuthManagerActivity extends BaseActivity {
         }
         tv_IdCard_num.setText(personInfo.getInfo().getIdcardnum());
         tv_name.setText(DataInfo.USERNAME);
+        // The shown values are also what submit sends again. Origin comes back as a name, not the
+        // id that is sent, so it has to be picked again.
+        idCard1 = DataInfo.IDCARD1;
+        idCard2 = DataInfo.IDCARD2;
+        name = DataInfo.USERNAME;
+        idcardnum = personInfo.getInfo().getIdcardnum();
+        date = personInfo.getInfo().getDateofbirth();
+        sex = Integer.valueOf(personInfo.getInfo().getSex());
         // Only 1 and 2 are mapped. Any other number leaves the sex text as it was.
-        switch (Integer.valueOf(personInfo.getInfo().getSex())) {
+        switch (sex) {
             case 1:
                 tv_sex.setText(R.string.man);
                 break;

@@ -847,6 +847,13 @@ public class YEZHUAuthActivity extends BaseActivity {
         tv_register_addr.setText(personInfo.getInfo().getRegistered_address());
         tv_work_addr.setText(personInfo.getInfo().getAddress());
         tv_detail_addr.setText(personInfo.getInfo().getDetail_address());
+        // The shown values are also what submitCompany sends again. The two addresses come back as
+        // names, not the ids that are sent, so they have to be picked again.
+        icon = personInfo.getInfo().getLicence();
+        username = DataInfo.USERNAME;
+        licencenum = personInfo.getInfo().getLicencenum();
+        establishdate = personInfo.getInfo().getEstablishdate();
+        detail_address = personInfo.getInfo().getDetail_address();
         setOther();
     }
 
@@ -879,9 +886,17 @@ public class YEZHUAuthActivity extends BaseActivity {
         }
         tv_IdCard_num.setText(personInfo.getInfo().getIdcardnum());
         tv_name.setText(DataInfo.USERNAME);
+        // The shown values are also what submitPersonal sends again. Origin comes back as a name,
+        // not the id that is sent, so it has to be picked again.
+        idCard1 = DataInfo.IDCARD1;
+        idCard2 = DataInfo.IDCARD2;
+        name = DataInfo.USERNAME;
+        idcardnum = personInfo.getInfo().getIdcardnum();
+        date = personInfo.getInfo().getDateofbirth();
+        sex = Integer.valueOf(personInfo.getInfo().getSex());
         // Sex 1 shows man and 2 shows woman. Other numbers leave the text unchanged, and a
         // non-numeric value throws.
-        switch (Integer.valueOf(personInfo.getInfo().getSex())) {
+        switch (sex) {
             case 1:
                 tv_sex.setText(R.string.man);
                 break;
