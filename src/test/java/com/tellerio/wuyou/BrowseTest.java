@@ -155,6 +155,13 @@ public class BrowseTest {
         ((CheckBox) list.findViewById(R.id.tv_welfare)).setChecked(true);
         lv = rows(list, 1);
         assertEquals(View.VISIBLE, item(lv, 0).findViewById(R.id.tv_back_money).getVisibility());
+        // 工资选“不限”：返钱的筛选仍在
+        final Object filtered = lv.getAdapter();
+        tap(list.findViewById(R.id.mLL_salary));
+        tap(list.alertDialog.findViewById(R.id.tv_no_limit));
+        final ListView shown = lv;
+        TestSupport.waitFor(() -> shown.getAdapter() != filtered);
+        assertEquals(1, rows(list, 1).getAdapter().getCount());
 
         Intent detail = click(list, item(lv, 0));
         assertEquals(job.get("id"), detail.getStringExtra("id"));
@@ -245,6 +252,23 @@ public class BrowseTest {
         assertEquals("1", chat.getStringExtra("mark"));
         // 地图标出工人的位置
         assertEquals(20.1, marker(click(d, d.findViewById(R.id.tv_distance))).latitude, 1e-6);
+    }
+
+    @Test
+    public void welfareTickedBeforeTheWelfareListArrivesIsUndone() {
+        login(user("3"));
+        synchronized (Backend.store()) {
+            ZhaohuoLActivity jobs = open(ZhaohuoLActivity.class, new Intent());
+            tap(jobs.findViewById(R.id.mLL_more));
+            CheckBox box = (CheckBox) jobs.findViewById(R.id.tv_welfare_1);
+            box.setChecked(true);
+            assertFalse(box.isChecked());
+            FindWorkersLActivity workers = open(FindWorkersLActivity.class, new Intent());
+            tap(workers.findViewById(R.id.mLL_more));
+            box = (CheckBox) workers.findViewById(R.id.tv_welfare_1);
+            box.setChecked(true);
+            assertFalse(box.isChecked());
+        }
     }
 
     @Test

@@ -148,10 +148,13 @@ public class FindWorkersLActivity extends BaseActivity {
     }
 
     /**
-     * Expects welfareEntity to hold at least four entries; the four check boxes map to indices 0
-     * to 3.
+     * The four check boxes map to indices 0 to 3 of welfareEntity, which getWelfare() fills
+     * asynchronously; until it holds four entries the labels are left as they are.
      */
     private void setWelfare() {
+        if (welfareEntity == null || welfareEntity.getList().size() < 4) {
+            return;
+        }
         tv_welfare_1.setText(welfareEntity.getList().get(0).getDname());
         tv_welfare_2.setText(welfareEntity.getList().get(1).getDname());
         tv_welfare_3.setText(welfareEntity.getList().get(2).getDname());
@@ -364,6 +367,11 @@ public class FindWorkersLActivity extends BaseActivity {
 
     @Event(value = {R.id.tv_welfare_1, R.id.tv_welfare_2, R.id.tv_welfare_3, R.id.tv_welfare_4}, type = CompoundButton.OnCheckedChangeListener.class)
     private void onCheckedChange(CompoundButton buttonView, boolean isChecked) {
+        // The boxes filter by looked-up ids; before they arrive a tick is undone.
+        if (welfareEntity == null || welfareEntity.getList().size() < 4) {
+            buttonView.setChecked(false);
+            return;
+        }
         // Every welfare toggle restarts the query from page 0.
         setWelfare();
         page = 0;

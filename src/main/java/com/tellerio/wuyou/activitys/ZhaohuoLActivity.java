@@ -91,11 +91,14 @@ public class ZhaohuoLActivity extends BaseActivity {
     List<String> wefares = new ArrayList<>();
 
     /**
-     * Labels the welfare checkboxes from welfareEntity, whose list must already hold at least
-     * three entries; it is filled by getWelfare(), which runs asynchronously from onCreate, so
-     * opening this panel before that data arrives can index past the end.
+     * Labels the welfare checkboxes from welfareEntity, which getWelfare() fills asynchronously
+     * from onCreate. Until it holds the four entries the boxes use, the labels are left as they
+     * are.
      */
     private void setWelfare() {
+        if (welfareEntity == null || welfareEntity.getList().size() < 4) {
+            return;
+        }
         // The first label has its "一金" suffix removed to fit the checkbox.
         tv_welfare_1.setText(welfareEntity.getList().get(0).getDname().replace("一金", ""));
         tv_welfare_2.setText(welfareEntity.getList().get(1).getDname());
@@ -107,8 +110,7 @@ public class ZhaohuoLActivity extends BaseActivity {
 
     /**
      * Resets every filter string to empty, which the request treats as "no limit". It also sets
-     * isFist. The day and hour salary callbacks call this
-     * too, which clears the area, trade, time and welfare filters as well.
+     * isFist.
      */
     private void initParams() {
         isFist = true;
@@ -237,6 +239,11 @@ public class ZhaohuoLActivity extends BaseActivity {
     @Event(type = CompoundButton.OnCheckedChangeListener.class, value = {R.id.tv_welfare,
             R.id.tv_welfare_1, R.id.tv_welfare_2, R.id.tv_welfare_3, R.id.tv_welfare_4})
     private void onCheckedChange(CompoundButton buttonView, boolean isChecked) {
+        // The numbered boxes filter by looked-up ids; before they arrive a tick is undone.
+        if (buttonView.getId() != R.id.tv_welfare && (welfareEntity == null || welfareEntity.getList().size() < 4)) {
+            buttonView.setChecked(false);
+            return;
+        }
         setWelfare();
         page = 0;
         list_zhaohuo.clear();
@@ -838,9 +845,8 @@ public class ZhaohuoLActivity extends BaseActivity {
                 list_month, new SalarMonthyAdapter.PositionCallback() {
             @Override
             public void setPosition(int potion) {
-                // The adapters pass -1 for no selection, and that is ignored. The monthly pick
-                // keeps the other filters, while the day and hour picks call initParams and reset
-                // them.
+                // The adapters pass -1 for no selection, and that is ignored. Each salary pick
+                // keeps the other filters.
                 if (potion > -1) {
                     page = 0;
                     list_zhaohuo.clear();
@@ -868,8 +874,6 @@ public class ZhaohuoLActivity extends BaseActivity {
                             page = 0;
                             list_zhaohuo.clear();
                             adapter = null;
-                            // initParams sets isFist back to true; the next line clears it again.
-                            initParams();
                             isFist = false;
                             salary = "";
                             dailywage = salaryDayAdapter.getItem(potion).getId();
@@ -893,7 +897,6 @@ public class ZhaohuoLActivity extends BaseActivity {
                             page = 0;
                             list_zhaohuo.clear();
                             adapter = null;
-                            initParams();
                             isFist = false;
                             salary = "";
                             dailywage = "";
@@ -943,7 +946,6 @@ public class ZhaohuoLActivity extends BaseActivity {
                 page = 0;
                 list_zhaohuo.clear();
                 adapter = null;
-                initParams();
                 isFist = false;
                 salary = "";
                 dailywage = "";
