@@ -80,7 +80,10 @@ public class PublishTest {
         chooseOption(f, R.id.mRL_salary, R.id.lv_salary_month, 1);
         TestSupport.tap(f.getView().findViewById(R.id.mRL_welfare));
         ListView welfare = (ListView) f.alertDialog.findViewById(R.id.lv_welfare);
-        ((CheckBox) welfare.getAdapter().getView(0, null, welfare)).setChecked(true);
+        CheckBox first = (CheckBox) welfare.getAdapter().getView(0, null, welfare);
+        first.setChecked(true);
+        // 这一行复用给下一项福利时显示那一项自己的选择
+        assertFalse(((CheckBox) welfare.getAdapter().getView(1, first, welfare)).isChecked());
         assertEquals("包吃", text(f, R.id.tv_welfare));
         TestSupport.tap(f.getView().findViewById(R.id.btn_publish));
         TestSupport.waitFor(form::isFinishing);
@@ -197,12 +200,30 @@ public class PublishTest {
         list.pause().resume();
         contentOf(needs, 1);
 
-        // 编辑材料需求：打开班组发布界面的材料页（_4）并载入
+        // 编辑材料需求（购买）：打开班组发布界面的材料页（_4）并载入，没有上传过图片也一样
+        Backend.store().table("material_needs").get(0).put("mode", "1");
+        Backend.store().table("material_needs").get(0).remove("otheruploads");
         BaseFragment e = form(openNext(list.get(), row(needs).findViewById(R.id.tv_edit), GTDPublishActivity.class));
         TestSupport.waitFor(() -> "水泥".equals(text(e, R.id.tv_goods_name)));
         assertEquals("20", text(e, R.id.tv_goods_num));
         reply(e, R.id.mRL_goods_num, "30", null);
         TestSupport.waitFor(() -> "30".equals(Backend.store().table("material_needs").get(0).get("numb")));
+
+        // 载入完成前就离开了编辑界面：迟到的数据不弄崩
+        TestSupport.tap(row(needs).findViewById(R.id.tv_edit));
+        Intent edit = shadowOf(list.get()).getNextStartedActivity();
+        TextView name;
+        synchronized (Backend.store()) {
+            ActivityController<GTDPublishActivity> left = Robolectric.buildActivity(GTDPublishActivity.class, edit).setup();
+            name = (TextView) form(left.get()).getView().findViewById(R.id.tv_goods_name);
+            left.pause().stop().destroy();
+        }
+        TestSupport.waitFor(() -> "水泥".equals(name.getText().toString()));
+        // 需求已在别处删掉：服务器拒绝修改，界面说出来
+        Map<String, Object> need = Backend.store().table("material_needs").remove(0);
+        reply(e, R.id.mRL_goods_num, "40", null);
+        TestSupport.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.store().table("material_needs").add(need);
         deleteFirst(needs);
         assertTrue(Backend.store().table("material_needs").isEmpty());
     }
@@ -267,6 +288,10 @@ public class PublishTest {
         assertEquals("12", text(e, R.id.tv_num));
         chooseOption(e, R.id.mLL_leixing, R.id.mListView, 2);
         TestSupport.waitFor(() -> "803".equals(Backend.store().table("recruit_posts").get(0).get("wclass")));
+        // 帖子已在别处删掉：服务器拒绝修改，界面说出来
+        Backend.store().table("recruit_posts").clear();
+        chooseOption(e, R.id.mLL_leixing, R.id.mListView, 1);
+        TestSupport.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
 
         check(list.get(), R.id.rb_find_gongtou);
         ListView foremen = listOf(list.get());

@@ -58,6 +58,8 @@ public class WelfareAdapter extends BaseAdapter<Welfare.ListEntity> {
                 }
             }
         });
+        // A recycled row shows this item's selection, set after its own listener is in place.
+        helper.setChecked(R.id.cb_welfare, list_fare_select_id.contains(item.getId()));
     }
     public  interface WelFareCallback{
         public  void getData(List<String> data,

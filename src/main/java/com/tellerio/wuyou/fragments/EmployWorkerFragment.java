@@ -219,13 +219,16 @@ public class EmployWorkerFragment extends BaseFragment implements View.OnClickLi
     /**
      * This sends a single-field update for the project being edited. type is the field code,
      * matching the input_type codes used in onActivityResult, plus 5, 12 and 13 for wclass, daily
-     * wage and hourly wage. content is the new value. The reply is ignored; a failed request
-     * shows a toast.
+     * wage and hourly wage. content is the new value. A failed or refused request shows a
+     * toast.
      */
     public void publish_zhaogong_edit(int type,String content) {
         mNetWork.publish_zhaogong_project_edit(id, type,content,new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (gson.fromJson(result, HttpMsg.class).getStatus() != 200) {
+                    CommonUtil.myToastA(mContext, "修改失败");
+                }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {

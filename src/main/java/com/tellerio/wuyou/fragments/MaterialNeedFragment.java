@@ -118,13 +118,13 @@ public class MaterialNeedFragment extends BaseFragment {
                 // the current type text unchanged.
                 switch (Integer.valueOf(publishMaterialNeed.getInfo().getMode())) {
                     case 1:
-                        tv_goods_mold.setText(getResources().getText(R.string.buy));
+                        tv_goods_mold.setText(mContext.getResources().getText(R.string.buy));
                         break;
                     case 2:
-                        tv_goods_mold.setText(getResources().getText(R.string.zuling));
+                        tv_goods_mold.setText(mContext.getResources().getText(R.string.zuling));
                         break;
                     case 3:
-                        tv_goods_mold.setText(getResources().getText(R.string.ershou));
+                        tv_goods_mold.setText(mContext.getResources().getText(R.string.ershou));
                         break;
                 }
                 tv_goods_name.setText(publishMaterialNeed.getInfo().getWarename());
@@ -145,11 +145,11 @@ public class MaterialNeedFragment extends BaseFragment {
                 // many slots are filled, and each filled slot reveals the next empty one so
                 // another photo can be added. More than five pieces matches no case and binds
                 // nothing.
-                String[] uploads = publishMaterialNeed.getInfo().getOtheruploads().split(",");
                 // With no stored uploads, only the first slot is shown with the placeholder icon.
                 if (CommonUtil.isNull(publishMaterialNeed.getInfo().getOtheruploads())) {
                     iv_upload_1.setImageResource(R.mipmap.icon_upload_no);
                 } else {
+                    String[] uploads = publishMaterialNeed.getInfo().getOtheruploads().split(",");
                     switch (uploads.length) {
                         case 1:
                             upload1 = uploads[0];
@@ -422,14 +422,16 @@ public class MaterialNeedFragment extends BaseFragment {
      * Sends one changed field of an entry being edited, marked by a numeric field code. The codes
      * used in this class are: 1 type, 2 name, 3 category id, 4 format, 5 quantity, 6 use date, 7
      * description, 8 contact person, 9 phone, 10 lowest price, 11 highest price, 12 unit, 13
-     * uploads. The reply is only logged; a failed request shows a toast.
+     * uploads. The reply is logged; a failed or refused request shows a toast.
      */
     private void material_need_pu_edit(int type, String content) {
         mNetWork.publish_material_need_edit(id, type, content, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e(result);
-
+                if (gson.fromJson(result, HttpMsg.class).getStatus() != 200) {
+                    CommonUtil.myToastA(mContext, "修改失败");
+                }
             }
 
             @Override
