@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -130,6 +131,26 @@ public class NearbyTest {
         assertEquals(PersonDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(wang.get("id"), open.getStringExtra("uid"));
         assertEquals("2", open.getStringExtra("identity"));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp")
+    public void tappedMarkerShowsItsPersonWhenANearerOneIsOffTheScreen() {
+        HomeActivity home = home();
+        double lat = Double.parseDouble(DataInfo.LAT), lng = Double.parseDouble(DataInfo.LNG);
+        double perPx = 360 / (256 * home.getResources().getDisplayMetrics().density * Math.pow(2, 13));
+        // on a wide screen the nearer one lies off the map's top edge, the farther one to the east on it
+        int north = 250, east = 280;
+        user("1", "屏外", String.valueOf(lat + north * perPx * Math.cos(Math.toRadians(lat))), String.valueOf(lng));
+        user("1", "屏内", String.valueOf(lat), String.valueOf(lng + east * perPx));
+        HomeActivity fujin = tab(home, R.id.main_fujin);
+        ViewPager pager = (ViewPager) fujin.findViewById(R.id.vp_fujin);
+        MapView map = (MapView) fujin.findViewById(R.id.mapView);
+        assertEquals("屏外", firstCard(pager, "屏外"));
+        assertEquals(2, map.getMap().getMapScreenMarkers().size());
+
+        tap(map, map.getWidth() / 2f + east, map.getHeight() / 2f);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -121,8 +121,8 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
         }
     };
     /**
-     * latLngs keeps the order of list_fujin, and screenMarkers is re-read from the map after every
-     * redraw.
+     * latLngs keeps the order of list_fujin, and screenMarkers holds the markers of every redraw in
+     * that order.
      */
     List<LatLng> latLngs=new ArrayList<>();
     List<Marker> screenMarkers=new ArrayList<>();
@@ -283,11 +283,11 @@ public class FujinFragment extends BaseFragment implements AMap.OnMapClickListen
             markerOptionlst.add(myLocationOption);
         }
         LogUtil.e(markerOptionlst.size()+"");
+        //标记按结果的顺序放进一个集合内（屏幕外的也在），用以切换选择的时候图标变化
+        screenMarkers = new ArrayList<>();
         for (MarkerOptions markerOptions : markerOptionlst) {
-            aMap.addMarker(markerOptions);
+            screenMarkers.add(aMap.addMarker(markerOptions));
         }
-            //把屏幕内的 标记 筛选到 一个 集合内，用以切换选择的时候图标变化
-            screenMarkers = aMap.getMapScreenMarkers();
         LogUtil.e(screenMarkers.size()+"");
         try{
             for (Iterator<Marker> it = screenMarkers.iterator(); it.hasNext();) {
