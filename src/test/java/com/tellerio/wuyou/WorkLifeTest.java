@@ -326,6 +326,7 @@ public class WorkLifeTest {
         reply(add, add.findViewById(R.id.mRL_work_type), "木工", "101");
         input(add, add.findViewById(R.id.mRL_project_name), "万达广场");
         input(add, add.findViewById(R.id.mRL_work_content), "吊顶");
+        input(add, add.findViewById(R.id.mRL_team_num), "5");
         TestSupport.tap(add.findViewById(R.id.btn_save));
         TestSupport.waitFor(add::isFinishing);
         live.pause().resume();
@@ -334,8 +335,8 @@ public class WorkLifeTest {
 
         AddWorkLiveActivity edit = open(AddWorkLiveActivity.class, next(live.get(), row(list, 0).findViewById(R.id.tv_edit)));
         TestSupport.waitFor(() -> "万达广场".equals(text(edit, R.id.tv_project_name)));
-        assertEquals(Arrays.asList("2018-03", "木工", "海南省-海口市-龙华区"),
-                Arrays.asList(text(edit, R.id.tv_start), text(edit, R.id.tv_work_twid), text(edit, R.id.tv_work_addr)));
+        assertEquals(Arrays.asList("2018-03", "木工", "海南省-海口市-龙华区", "5"), Arrays.asList(text(edit, R.id.tv_start),
+                text(edit, R.id.tv_work_twid), text(edit, R.id.tv_work_addr), text(edit, R.id.tv_team_num)));
         input(edit, edit.findViewById(R.id.mRL_team_num), "8");
         month(edit.findViewById(R.id.tv_end), 2019, 6);
         Map<String, Object> e = Backend.store().table("experiences").get(0);

@@ -137,8 +137,7 @@ public class AddWorkLiveActivity extends BaseActivity {
                               String unitname, String description,
                               String twid, String totalpeople) {
         // Checks run in screen order and stop at the first empty field, so the user sees one
-        // message at a time. Address, end date, content and team size may be empty. totalpeople is
-        // checked nowhere and is not passed on to the request.
+        // message at a time. Address, end date, content and team size may be empty.
         if (CommonUtil.isNull(begindate)) {
             CommonUtil.myToastA(mActivity, "请选择工作时间");
         } else if (CommonUtil.isNull(twid)) {
@@ -146,7 +145,7 @@ public class AddWorkLiveActivity extends BaseActivity {
         } else if (CommonUtil.isNull(unitname)) {
             CommonUtil.myToastA(mActivity, "请输入项目名称");
         } else {
-            mWorkerNet.addWork_live(token, address, begindate, enddate, unitname, description, twid, new Callback.CommonCallback<String>() {
+            mWorkerNet.addWork_live(token, address, begindate, enddate, unitname, description, twid, totalpeople, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtil.e(result);

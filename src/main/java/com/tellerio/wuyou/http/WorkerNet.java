@@ -216,10 +216,12 @@ public class WorkerNet extends NetWork {
 	 *            描述内容
 	 * @param twid
 	 *            工种id
+	 * @param totalpeople
+	 *            团队人数
 	 * @param callback
 	 */
 	public void addWork_live(String token, String address, String begindate, String enddate, String unitname,
-			String description, String twid, Callback.CommonCallback<String> callback) {
+			String description, String twid, String totalpeople, Callback.CommonCallback<String> callback) {
 		params = new RequestParams("http://api.workhub.example/api.php/Workers/addworkExperience");
 		params.addBodyParameter("uid", token);
 		params.addBodyParameter("address", address);
@@ -228,6 +230,7 @@ public class WorkerNet extends NetWork {
 		params.addBodyParameter("unitname", unitname);
 		params.addBodyParameter("description", description);
 		params.addBodyParameter("twid", twid);
+		params.addBodyParameter("totalpeople", totalpeople);
 		request_post(params, callback);
 	}
 
