@@ -226,6 +226,11 @@ public class WorkLifeTest {
         waitRows(list, 10);
         assertEquals("北纬20.0442°，东经110.3465°", text(row(list, 0), R.id.tv_address));
         assertTrue(text(row(list, 0), R.id.tv_time).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " (星期"));
+        // 第二页没取到（服务器出错）：再上拉时重取这一页，不跳过
+        Backend.store().table("checkins").add(null);
+        ((MaterialRefreshLayout) records.findViewById(R.id.swip_index)).autoRefreshLoadMore();
+        TestSupport.waitFor(() -> "无法连接服务器".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.store().table("checkins").remove(null);
         ((MaterialRefreshLayout) records.findViewById(R.id.swip_index)).autoRefreshLoadMore();
         waitRows(list, 13);
         assertEquals("海口", text(row(list, 12), R.id.tv_address));

@@ -120,9 +120,11 @@ public class SignRecordActivity extends BaseActivity {
 
             }
 
-            // Errors stop both spinners and show a message; cancellation does nothing.
+            // Errors stop both spinners and show a message, and a failed later page is asked
+            // for again on the next load-more; cancellation does nothing.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 0) SignRecordActivity.this.page--;
                 swip.finishRefresh();
                 swip.finishRefreshLoadMore();
                 CommonUtil.myToastA(mActivity, getResources().getString(R.string.not_connect_server));

@@ -188,13 +188,16 @@ public class FindWorkFragment extends BaseFragment implements View.OnClickListen
 
 
     /**
-     * Sends one changed field of the record named by id. The response is not read.
+     * Sends one changed field of the record named by id. A failed or refused request shows a
+     * toast.
      */
     private void publish_find_project_edit(int type, String content) {
         mNetWork.publish_find_project_edit(id, type, content, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-
+                if (gson.fromJson(result, HttpMsg.class).getStatus() != 200) {
+                    CommonUtil.myToastA(mContext, "修改失败");
+                }
             }
 
             @Override
